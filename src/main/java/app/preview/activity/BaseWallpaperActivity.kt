@@ -1,0 +1,7 @@
+package app.preview.activity
+
+/**
+ * Base Class for Wallpaper Activities
+ */
+
+abstract class BaseWallpaperActivity : j.b.c.g()

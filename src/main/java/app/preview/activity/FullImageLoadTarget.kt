@@ -1,0 +1,34 @@
+package app.preview.activity
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.util.Log
+import com.lanberia.app.wallpaper.activity.PreviewActivity
+
+/**
+ * Last step of the preview chain, which receives the full image after the preview is already
+ * shown.
+ */
+class FullImageLoadTarget(
+    val activity: PreviewActivity
+) : c.d.a.s.l.c_2<Bitmap>() {
+
+    override fun b(resource: Bitmap, transition: c.d.a.s.m.f<in Bitmap>?) {
+        val bitmap = resource
+        val className = Throwable().stackTrace[2].className
+        Log.i("WALL_kimetsulive#${className?.substringAfterLast(".")}", "loadFullImage - onResourceReady")
+
+        // The loading indicator hides at once, but the full bitmap replaces the preview only 400
+        // ms later.
+        activity.hideLoading()
+        activity.binding.imageView.postDelayed(
+            ShowBitmapRunnable(this, bitmap),
+            400
+        )
+    }
+
+    override fun h(placeholder: Drawable?) {
+        // ignored
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * Holds a footer item with two separators and three texts. Same-typed parameters (two View, three
+ * MaterialTextView) are matched by position only, so their order must follow the constructor.
+ */
+public final class FooterItemBinding {
+    public final LinearLayoutCompat rootLayout;
+    public final MaterialTextView textOne;
+    public final View separatorTwo;
+    public final View separatorOne;
+    public final MaterialTextView textTwo;
+    public final MaterialTextView textThree;
+
+    public FooterItemBinding(LinearLayoutCompat rootLayout,
+                             View separatorOne, View separatorTwo,
+                             MaterialTextView textOne,
+                             MaterialTextView textTwo, MaterialTextView textThree) {
+        this.rootLayout = rootLayout;
+        this.separatorOne = separatorOne;
+        this.separatorTwo = separatorTwo;
+        this.textOne = textOne;
+        this.textTwo = textTwo;
+        this.textThree = textThree;
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.button.MaterialButton;
+import com.lanberia.app.wallpaper.views.EmptyNavigationView;
+
+/**
+ * Holds the preview screen's views: an image view, a video player, an animation view, a container
+ * and five buttons. All fields are final and set once, with no null checks.
+ */
+public final class PreviewBinding {
+    public final LottieAnimationView animationView;
+    public final MaterialButton buttonOne;
+    public final MaterialButton buttonTwo;
+    public final MaterialButton buttonThree;
+    public final MaterialButton buttonFour;
+    public final ConstraintLayout rootLayout;
+    public final PlayerView playerView;
+    public final MaterialButton buttonFive;
+    public final SubsamplingScaleImageView imageView;
+    public final FrameLayout container;
+
+    /**
+     * Five parameters share the MaterialButton type. Only argument order decides which button
+     * lands in which field, and the compiler cannot catch a swap.
+     */
+    public PreviewBinding(ConstraintLayout rootLayout,
+                          MaterialButton buttonOne, MaterialButton buttonTwo,
+                          MaterialButton buttonThree, SubsamplingScaleImageView imageView,
+                          FrameLayout container, LottieAnimationView animationView,
+                          EmptyNavigationView navigationView, PlayerView playerView,
+                          MaterialButton buttonFour,
+                          MaterialButton buttonFive) {
+        this.rootLayout = rootLayout;
+        this.buttonOne = buttonOne;
+        this.buttonTwo = buttonTwo;
+        this.buttonThree = buttonThree;
+        this.imageView = imageView;
+        this.container = container;
+        this.animationView = animationView;
+        this.playerView = playerView;
+        this.buttonFour = buttonFour;
+        this.buttonFive = buttonFive;
+    }
+}

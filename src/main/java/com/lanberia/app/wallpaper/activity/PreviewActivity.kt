@@ -1,0 +1,164 @@
+package com.lanberia.app.wallpaper.activity
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.graphics.RectF
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.core.app.ActivityCompat
+import androidx.core.app.SharedElementCallback
+import app.glide.GlideApp
+import app.preview.activity.BasePreviewActivity
+import app.preview.activity.FullImageCacheTarget
+import app.preview.activity.PreviewDelayRunnable
+import app.preview.activity.StartTransitionOnPreDrawListener
+import app.ui.paged.OptionClickListener
+import app.util.Logger
+import app.util.observeWith
+import c.d.a.o.s.k_2
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.davemorrissey.labs.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.lanberia.app.wallpaper.kimetsu.live.R
+import unnamed.PreviewClickListener
+
+class PreviewActivity : BasePreviewActivity(), OptionClickListener {
+
+    companion object {
+        const val NO_FLAGS = 0
+
+        @JvmStatic
+        fun setImageToView(activity: PreviewActivity, bitmap: Bitmap) {
+            Logger.logDebug("setImageToView - bitmap.isRecycled: ${bitmap.isRecycled} - bitmap.isMutable: ${bitmap.isMutable}")
+            Logger.logDebug("setImageToView - bitmap.width: ${bitmap.width} - bitmap.height: ${bitmap.height}")
+            Logger.logDebug("setImageToView - view.width: ${activity.binding.image.width} - view.height: ${activity.binding.image.height}")
+            // The image is set only when both the bitmap and the view have a nonzero width and
+            // height. Otherwise the error is logged and PreviewDelayRunnable is never posted.
+            if (bitmap.width == 0 || bitmap.height == 0) {
+                Logger.logError("setImageToView - bitmap size = 0")
+            } else if (activity.binding.image.width == 0 || activity.binding.image.height == 0) {
+                Logger.logError("setImageToView - view size = 0")
+            } else {
+                try {
+                    activity.binding.image.setImage(ImageSource.cachedBitmap(bitmap))
+                } catch (e: Exception) {
+                    // log tag: prefix plus the simple name of the class two frames up the stack
+                    val className = Throwable().stackTrace[2].className
+                    Log.e("WALL_kimetsulive#${className?.substring(className.lastIndexOf(".") + 1)}", "setImageToView", e)
+                }
+                // This is posted 300 ms after the image is set. It is posted even when setImage
+                // threw, because the catch above only logs.
+                activity.binding.image.postDelayed(PreviewDelayRunnable(activity), 300)
+            }
+        }
+
+        @JvmStatic
+        fun startEnterTransition(activity: PreviewActivity) {
+            val msg = "startEnterTransition - isStartedTransition: ${activity.transitionStarted}"
+            val className = Throwable().stackTrace[2].className
+            Log.d("WALL_kimetsulive#${className?.substring(className.lastIndexOf(".") + 1)}", msg)
+            // The flag is set before the animation check, so this body runs once per activity.
+            // When animation is not allowed, later calls also return without adding a listener.
+            if (!activity.transitionStarted) {
+                activity.transitionStarted = true
+                if (!activity.isAllowAnimation())
+                    return
+                activity.binding.root.viewTreeObserver.addOnPreDrawListener(StartTransitionOnPreDrawListener(activity))
+            }
+        }
+    }
+
+    /**
+     * This is read from the intent once, on first access. It is false when the extra is absent.
+     */
+    private val allowAnimation: Boolean by lazy { intent.getBooleanExtra("key_allow_animation", false) }
+    fun isAllowAnimation(): Boolean = allowAnimation
+
+    var transitionStarted = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The enter transition is postponed only on a fresh start with animation allowed. After
+        // recreation the saved state is non-null, so nothing waits on
+        // StartTransitionOnPreDrawListener.
+        if (savedInstanceState == null && isAllowAnimation()) {
+            ActivityCompat.setEnterSharedElementCallback(this, sharedElementCallback)
+            postponeEnterTransition()
+        }
+        // init views
+        binding.playerView.visibility = View.GONE
+        binding.image.visibility = View.VISIBLE
+        setButtonsVisibility(View.GONE)
+        setFavoriteIcon(image.isFavourite)
+        // The name is built from imageId, so each image's preview gets its own transition name.
+        binding.root.transitionName = "transition_name_${image.imageId}"
+        // image view
+        binding.image.maxScale = 16f
+        // The image can never be zoomed out past filling the view. Zoom in stops at 16x.
+        binding.image.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
+        binding.image.setOnClickListener(PreviewClickListener(0, this))
+        // action
+        binding.infoButton.setOnClickListener(PreviewClickListener(1, this))
+        binding.editButton.setOnClickListener(PreviewClickListener(2, this))
+        binding.favouriteButton.setOnClickListener(PreviewClickListener(3, this))
+        binding.shareButton.setOnClickListener(PreviewClickListener(4, this))
+        binding.wallpaperButton.setOnClickListener(PreviewClickListener(5, this))
+        // glide
+        GlideApp.with(this)
+                .asBitmap()
+                .load(image.fullSizeUrl)
+                .j()
+                .Z()
+                .p(true)
+                .priority(Priority.IMMEDIATE)
+                .apply(RequestOptions()
+                        .diskCacheStrategy(k_2.c_4)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .timeout(60000)
+                        .skipMemoryCache(true))
+                .into(FullImageCacheTarget(this))
+        // wallpaper
+        viewModel.imageLiveData.observeWith(this) { updateImage(it) }
+        viewModel.resultEvents.observeWith(this) { updateState(it) }
+    }
+
+    private val sharedElementCallback = object : SharedElementCallback() {
+        override fun onMapSharedElements(names: MutableList<String>?, sharedElements: MutableMap<String, View>?) {
+            val msg = "onMapSharedElements - $names"
+            val className = Throwable().stackTrace[2].className
+            Log.d("WALL_kimetsulive#${className?.substring(className.lastIndexOf(".") + 1)}", msg)
+        }
+    }
+
+    override fun onDestroy() {
+        val className = Throwable().stackTrace[2].className
+        Log.d("WALL_kimetsulive#${className?.substring(className.lastIndexOf(".") + 1)}", "onDestroy")
+        super.onDestroy()
+        // This runs after super.onDestroy and frees the tiles and bitmap held by the view.
+        binding.image.recycle()
+    }
+
+    override fun onOptionSelected(which: Int) {
+        val msg = "onWallpaperOptionClick - which: $which"
+        val className = Throwable().stackTrace[2].className
+        Log.d("WALL_kimetsulive#${className?.substring(className.lastIndexOf(".") + 1)}", msg)
+        val visibleBound = Rect()
+        // This fills visibleBound with the visible area in source-image coordinates. Together with
+        // the view size, it lets the wallpaper match the shown crop.
+        binding.image.visibleFileRect(visibleBound)
+        viewModel.setWallpaperWith(image.fullSizeUrl, RectF(visibleBound), binding.image.width, binding.image.height, which)
+    }
+
+    override fun onBackPressed() {
+        ActivityHelper.end()
+        binding.loadingLayout.visibility = View.GONE
+        setButtonsVisibility(View.GONE)
+        if (!isAllowAnimation()) {
+            // The slide-out animation is used only when the shared-element animation is off.
+            overridePendingTransition(R.anim.alpha_in, R.anim.slide_out_down)
+        }
+    }
+}

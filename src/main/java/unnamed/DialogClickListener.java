@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+
+import app.ui.paged.WallpaperOptionDialog;
+
+public final class DialogClickListener implements View.OnClickListener {
+    public final int action;
+    /**
+     * Both fields are cast on click: fragment to WallpaperOptionDialog and dialog to j.b.c.d.
+     * Other types fail with a ClassCastException.
+     */
+    public final Object fragment;
+    public final Object dialog;
+
+    public DialogClickListener(int action, Object fragment, Object dialog) {
+        this.action = action;
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Each action stores its value (1, 2 or -1) before dismissing the dialog. Any other code
+        // reaches the throw.
+        switch (this.action) {
+            case 0: {
+                WallpaperOptionDialog optionDialog = (WallpaperOptionDialog) fragment;
+                optionDialog.getPreferences().setValue(1);
+                ((j.b.c.d) dialog).dismiss();
+                return;
+            }
+            case 1: {
+                WallpaperOptionDialog optionDialog = (WallpaperOptionDialog) fragment;
+                optionDialog.getPreferences().setValue(2);
+                ((j.b.c.d) dialog).dismiss();
+                return;
+            }
+            case 2: {
+                WallpaperOptionDialog optionDialog = (WallpaperOptionDialog) fragment;
+                optionDialog.getPreferences().setValue(-1);
+                ((j.b.c.d) dialog).dismiss();
+                return;
+            }
+        }
+        throw null;
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import app.wallpaper.main.feature.ads.manager.AdManager;
+import app.ui.paged.WallpaperOptionFragment;
+import app.wallpaper.viewmodel.DownloadWallpaperJob;
+import app.wallpaper.viewmodel.PreviewViewModel;
+import app.wallpaper.viewmodel.ShareImageWallpaperCoroutine;
+
+import com.lanberia.app.wallpaper.activity.PreviewActivity;
+
+import j.l.b.f0;
+
+import m.a.b0;
+
+public final class PreviewClickListener implements View.OnClickListener {
+    public final int action;
+    /**
+     * Every case casts this to PreviewActivity, so any other type fails with a ClassCastException
+     * on click.
+     */
+    public final Object activity;
+
+    public PreviewClickListener(int action, Object activity) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Action codes: 0 toggles controls, 1 goes back, 2 flips favorite, 3 downloads, 4 opens
+        // the set-wallpaper sheet, 5 shares. Any other code reaches the throw at the end.
+        switch (this.action) {
+            case 0: {
+                ((PreviewActivity) this.activity).toggleControls();
+                return;
+            }
+            case 1: {
+                ((PreviewActivity) this.activity).onBackPressed();
+                return;
+            }
+            case 2: {
+                PreviewViewModel viewModel = ((PreviewActivity) this.activity).getViewModel();
+                Button favoriteButton = ((PreviewActivity) this.activity).getBinding().favoriteButton;
+                l.q.b.e.d(favoriteButton, "binding.favoriteButton");
+                // The new favorite value is the opposite of the button's current selected state,
+                // so the button must reflect the stored state.
+                viewModel.setFavorite(favoriteButton.isSelected() ? false : true);
+                return;
+            }
+            case 3: {
+                // When downloads are blocked, the click does nothing at all, and no ad is shown
+                // either.
+                if (!((PreviewActivity) this.activity).isDownloadBlocked()) {
+                    PreviewViewModel viewModel = ((PreviewActivity) this.activity).getViewModel();
+                    String msg = "downloadImageWallpaper";
+                    // Log tag: app prefix plus the simple name of the calling class
+                    StringBuilder tag = new StringBuilder()
+                            .append("WALL_kimetsulive#");
+                    StackTraceElement caller = new Throwable().getStackTrace()[2];
+                    l.q.b.e.d(caller, "Throwable().stackTrace[2]");
+                    String callerClassName = caller.getClassName();
+                    if (callerClassName != null) {
+                        int indexOfPreviousDot = l.v.e.n(callerClassName, ".", 0, false, 6);
+                        callerClassName = callerClassName.substring(indexOfPreviousDot + 1);
+                        l.q.b.e.d(callerClassName, "(this as java.lang.String).substring(startIndex)");
+                    }
+                    Log.d(tag.append(callerClassName).toString(), msg);
+                    c.f.a.d.a.j0(j.h.b.f.v(viewModel), b0.a, 0, new DownloadWallpaperJob(viewModel, null), 2, null);
+                    // The ad is requested after the download job is launched, so showing it does
+                    // not hold back the download.
+                    AdManager.getInstance().showAd((PreviewActivity) this.activity, true);
+                }
+                return;
+            }
+            case 4: {
+                int noFlags = PreviewActivity.NO_FLAGS;
+                PreviewActivity activity = (PreviewActivity) this.activity;
+                String msg = "showSetWallpaperDialog";
+                StringBuilder tag = new StringBuilder()
+                        .append("WALL_kimetsulive#");
+                StackTraceElement caller = new Throwable().getStackTrace()[2];
+                l.q.b.e.d(caller, "Throwable().stackTrace[2]");
+                String callerClassName = caller.getClassName();
+                if (callerClassName != null) {
+                    int indexOfPreviousDot = l.v.e.n(callerClassName, ".", 0, false, 6);
+                    callerClassName = callerClassName.substring(indexOfPreviousDot + 1);
+                    l.q.b.e.d(callerClassName, "(this as java.lang.String).substring(startIndex)");
+                }
+                Log.d(tag.append(callerClassName).toString(), msg);
+                WallpaperOptionFragment dialogFragment = new WallpaperOptionFragment();
+                dialogFragment.listener = activity;
+                f0 fragmentManager = activity.p();
+                l.q.b.e.d(fragmentManager, "supportFragmentManager");
+                l.q.b.e.e(fragmentManager, "fragmentManager");
+                // The same tag is used for the lookup and the add below. Keep them identical, or
+                // repeated taps will stack several sheets.
+                if (fragmentManager.I("OptionBottomSheetFragment") == null) { // if fragment was not added before
+                    dialogFragment.p0 = false;
+                    dialogFragment.q0 = true;
+                    j.l.b.a transaction = new j.l.b.a(fragmentManager);
+                    transaction.g(0, dialogFragment, "OptionBottomSheetFragment", 1);
+                    transaction.c();
+                }
+                return;
+            }
+            case 5: {
+                PreviewViewModel viewModel = ((PreviewActivity) this.activity).getViewModel();
+                // While a share is in progress, further taps are only logged, so a second share
+                // job is never started.
+                if (viewModel.isSharing) {
+                    String msg = "shareImageWallpaper - sharing...";
+                    StringBuilder tag = new StringBuilder()
+                            .append("WALL_kimetsulive#");
+                    StackTraceElement caller = new Throwable().getStackTrace()[2];
+                    l.q.b.e.d(caller, "Throwable().stackTrace[2]");
+                    String callerClassName = caller.getClassName();
+                    if (callerClassName != null) {
+                        int indexOfPreviousDot = l.v.e.n(callerClassName, ".", 0, false, 6);
+                        callerClassName = callerClassName.substring(indexOfPreviousDot + 1);
+                        l.q.b.e.d(callerClassName, "(this as java.lang.String).substring(startIndex)");
+                    }
+                    Log.e(tag.append(callerClassName).toString(), msg);
+                } else {
+                    c.f.a.d.a.j0(j.h.b.f.v(viewModel), b0.a, 0, new ShareImageWallpaperCoroutine(viewModel, null), 2, null);
+                }
+                return;
+            }
+        }
+        // Throwing null raises a NullPointerException for an unknown action code.
+        throw null;
+    }
+}
