@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.ui.paged.WallpaperOptionDialog;
 
 public final class DialogClickListener implements View.OnClickListener {
@@ -26,20 +28,20 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 WallpaperOptionDialog optionDialog = (WallpaperOptionDialog) fragment;
-                optionDialog.getPreferences().setValue(1);
-                ((j.b.c.d) dialog).dismiss();
+                optionDialog.getSettingsViewModel().setTheme(1);
+                ((AlertDialog) dialog).dismiss();
                 return;
             }
             case 1: {
                 WallpaperOptionDialog optionDialog = (WallpaperOptionDialog) fragment;
-                optionDialog.getPreferences().setValue(2);
-                ((j.b.c.d) dialog).dismiss();
+                optionDialog.getSettingsViewModel().setTheme(2);
+                ((AlertDialog) dialog).dismiss();
                 return;
             }
             case 2: {
                 WallpaperOptionDialog optionDialog = (WallpaperOptionDialog) fragment;
-                optionDialog.getPreferences().setValue(-1);
-                ((j.b.c.d) dialog).dismiss();
+                optionDialog.getSettingsViewModel().setTheme(-1);
+                ((AlertDialog) dialog).dismiss();
                 return;
             }
         }

@@ -4,17 +4,20 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import app.wallpaper.main.feature.ads.manager.AdManager;
+import app.ads.AdManager;
 import app.ui.paged.WallpaperOptionFragment;
-import app.wallpaper.viewmodel.DownloadWallpaperJob;
+import app.wallpaper.viewmodel.DownloadWallpaperJobKt;
 import app.wallpaper.viewmodel.PreviewViewModel;
-import app.wallpaper.viewmodel.ShareImageWallpaperCoroutine;
+import app.wallpaper.viewmodel.ShareImageWallpaperCoroutineKt;
 
 import com.lanberia.app.wallpaper.activity.PreviewActivity;
 
-import j.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelKt;
 
-import m.a.b0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class PreviewClickListener implements View.OnClickListener {
     public final int action;
@@ -44,8 +47,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             }
             case 2: {
                 PreviewViewModel viewModel = ((PreviewActivity) this.activity).getViewModel();
-                Button favoriteButton = ((PreviewActivity) this.activity).getBinding().favoriteButton;
-                l.q.b.e.d(favoriteButton, "binding.favoriteButton");
+                Button favoriteButton = ((PreviewActivity) this.activity).getBinding().buttonTwo;
                 // The new favorite value is the opposite of the button's current selected state,
                 // so the button must reflect the stored state.
                 viewModel.setFavorite(favoriteButton.isSelected() ? false : true);
@@ -54,22 +56,20 @@ public final class PreviewClickListener implements View.OnClickListener {
             case 3: {
                 // When downloads are blocked, the click does nothing at all, and no ad is shown
                 // either.
-                if (!((PreviewActivity) this.activity).isDownloadBlocked()) {
+                if (!((PreviewActivity) this.activity).requestPermissionIfNeeded()) {
                     PreviewViewModel viewModel = ((PreviewActivity) this.activity).getViewModel();
                     String msg = "downloadImageWallpaper";
                     // Log tag: app prefix plus the simple name of the calling class
                     StringBuilder tag = new StringBuilder()
                             .append("WALL_kimetsulive#");
                     StackTraceElement caller = new Throwable().getStackTrace()[2];
-                    l.q.b.e.d(caller, "Throwable().stackTrace[2]");
                     String callerClassName = caller.getClassName();
                     if (callerClassName != null) {
-                        int indexOfPreviousDot = l.v.e.n(callerClassName, ".", 0, false, 6);
+                        int indexOfPreviousDot = callerClassName.lastIndexOf(".");
                         callerClassName = callerClassName.substring(indexOfPreviousDot + 1);
-                        l.q.b.e.d(callerClassName, "(this as java.lang.String).substring(startIndex)");
                     }
                     Log.d(tag.append(callerClassName).toString(), msg);
-                    c.f.a.d.a.j0(j.h.b.f.v(viewModel), b0.a, 0, new DownloadWallpaperJob(viewModel, null), 2, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, cont) -> DownloadWallpaperJobKt.downloadWallpaperJob(viewModel, cont));
                     // The ad is requested after the download job is launched, so showing it does
                     // not hold back the download.
                     AdManager.getInstance().showAd((PreviewActivity) this.activity, true);
@@ -83,27 +83,19 @@ public final class PreviewClickListener implements View.OnClickListener {
                 StringBuilder tag = new StringBuilder()
                         .append("WALL_kimetsulive#");
                 StackTraceElement caller = new Throwable().getStackTrace()[2];
-                l.q.b.e.d(caller, "Throwable().stackTrace[2]");
                 String callerClassName = caller.getClassName();
                 if (callerClassName != null) {
-                    int indexOfPreviousDot = l.v.e.n(callerClassName, ".", 0, false, 6);
+                    int indexOfPreviousDot = callerClassName.lastIndexOf(".");
                     callerClassName = callerClassName.substring(indexOfPreviousDot + 1);
-                    l.q.b.e.d(callerClassName, "(this as java.lang.String).substring(startIndex)");
                 }
                 Log.d(tag.append(callerClassName).toString(), msg);
                 WallpaperOptionFragment dialogFragment = new WallpaperOptionFragment();
-                dialogFragment.listener = activity;
-                f0 fragmentManager = activity.p();
-                l.q.b.e.d(fragmentManager, "supportFragmentManager");
-                l.q.b.e.e(fragmentManager, "fragmentManager");
+                dialogFragment.setListener(activity);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // The same tag is used for the lookup and the add below. Keep them identical, or
                 // repeated taps will stack several sheets.
-                if (fragmentManager.I("OptionBottomSheetFragment") == null) { // if fragment was not added before
-                    dialogFragment.p0 = false;
-                    dialogFragment.q0 = true;
-                    j.l.b.a transaction = new j.l.b.a(fragmentManager);
-                    transaction.g(0, dialogFragment, "OptionBottomSheetFragment", 1);
-                    transaction.c();
+                if (fragmentManager.findFragmentByTag("OptionBottomSheetFragment") == null) { // if fragment was not added before
+                    dialogFragment.show(fragmentManager, "OptionBottomSheetFragment");
                 }
                 return;
             }
@@ -111,21 +103,19 @@ public final class PreviewClickListener implements View.OnClickListener {
                 PreviewViewModel viewModel = ((PreviewActivity) this.activity).getViewModel();
                 // While a share is in progress, further taps are only logged, so a second share
                 // job is never started.
-                if (viewModel.isSharing) {
+                if (viewModel.isSharing()) {
                     String msg = "shareImageWallpaper - sharing...";
                     StringBuilder tag = new StringBuilder()
                             .append("WALL_kimetsulive#");
                     StackTraceElement caller = new Throwable().getStackTrace()[2];
-                    l.q.b.e.d(caller, "Throwable().stackTrace[2]");
                     String callerClassName = caller.getClassName();
                     if (callerClassName != null) {
-                        int indexOfPreviousDot = l.v.e.n(callerClassName, ".", 0, false, 6);
+                        int indexOfPreviousDot = callerClassName.lastIndexOf(".");
                         callerClassName = callerClassName.substring(indexOfPreviousDot + 1);
-                        l.q.b.e.d(callerClassName, "(this as java.lang.String).substring(startIndex)");
                     }
                     Log.e(tag.append(callerClassName).toString(), msg);
                 } else {
-                    c.f.a.d.a.j0(j.h.b.f.v(viewModel), b0.a, 0, new ShareImageWallpaperCoroutine(viewModel, null), 2, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, cont) -> ShareImageWallpaperCoroutineKt.shareImageWallpaperCoroutine(viewModel, scope, cont));
                 }
                 return;
             }

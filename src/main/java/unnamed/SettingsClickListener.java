@@ -85,10 +85,10 @@ public final class SettingsClickListener implements View.OnClickListener {
      // When the fragment has no activity, no dialog is shown.
      if (activity != null) {
       MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
-      LayoutInflater inflater = fragment.mLayoutInflater;
+      LayoutInflater inflater = fragment.getLayoutInflater();
       // Uses the fragment's cached inflater if there is one, otherwise obtains one.
       if (inflater == null) {
-       inflater = fragment.performGetLayoutInflater(null);
+       inflater = fragment.getLayoutInflater();
       }
       View inflate = inflater.inflate(R.layout.dialog_about_us, null, false);
       MaterialTextView version = (MaterialTextView) inflate.findViewById(R.id.version);
@@ -106,19 +106,19 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
     WallpaperOptionDialog fragment = (WallpaperOptionDialog) this.target;
     // Toggled first, so the checked state read below is the new value that gets saved.
-    fragment.getBinding().paginationSwitch.toggle();
-    BaseViewModel viewModel = ((WallpaperOptionDialog) this.target).getViewModel();
-    CompoundButton paginationSwitch = ((WallpaperOptionDialog) this.target).getBinding().paginationSwitch;
+    fragment.getBinding().switchView.toggle();
+    BaseViewModel viewModel = ((WallpaperOptionDialog) this.target).getSettingsViewModel();
+    CompoundButton paginationSwitch = ((WallpaperOptionDialog) this.target).getBinding().switchView;
     boolean checked = paginationSwitch.isChecked();
-    SharedPreferences.Editor editor = viewModel.preferences.sharedPreferences.edit();
+    SharedPreferences.Editor editor = viewModel.getPreferences().getPrefs().edit();
     editor.putBoolean("key_pagination", checked);
     editor.apply();
     return;
    }
    WallpaperOptionDialog fragment = (WallpaperOptionDialog) this.target;
-   LayoutInflater inflater = fragment.mLayoutInflater;
+   LayoutInflater inflater = fragment.getLayoutInflater();
    if (inflater == null) {
-    inflater = fragment.performGetLayoutInflater(null);
+    inflater = fragment.getLayoutInflater();
    }
    View inflate = inflater.inflate(R.layout.dialog_theme, null, false);
    // missingId follows each lookup, so the exception below names the first view the layout lacks.
@@ -151,7 +151,7 @@ public final class SettingsClickListener implements View.OnClickListener {
            if (activity != null) {
             // Style 1 is bold. -1 (nothing stored) bolds System, 1 bolds Light, 2 bolds Dark, and
             // any other value bolds none.
-            int theme = fragment.getViewModel().preferences.sharedPreferences.getInt("key_theme", -1);
+            int theme = fragment.getSettingsViewModel().getPreferences().getPrefs().getInt("key_theme", -1);
             if (theme != -1) {
              if (theme == 1) {
               textLight.setTypeface(textLight.getTypeface(), 1);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelKt;
 
-import app.wallpaper.ads.AdManager;
+import app.ads.AdManager;
 import app.data.dao.AppPreferences;
 import app.wallpaper.viewmodel.PreviewViewModel;
 import app.wallpaper.viewmodel.SaveVideoWallpaperContinuation;
@@ -21,6 +21,7 @@ import com.lanberia.app.wallpaper.service.LiveWallpaperService;
 
 import java.io.File;
 
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
@@ -68,8 +69,8 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
       return;
      }
      VideoPreviewActivity videoActivity = (VideoPreviewActivity) this.target;
-     videoActivity.wallpaperSet = false;
-     videoActivity.wallpaperSetCount = 0;
+     videoActivity.setLiveStarted(false);
+     videoActivity.setResumeCount(0);
      PreviewViewModel viewModel = ((VideoPreviewActivity) this.target).getViewModel();
      ComponentActivity activity = (VideoPreviewActivity) this.target;
      try {
@@ -77,11 +78,11 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
       File file = viewModel.getVideoFile(app2);
       // If the video file does not exist yet, nothing is stored and no chooser opens.
       if (file.exists()) {
-       AppPreferences appPreferences = viewModel.preferences;
+       AppPreferences appPreferences = viewModel.getPreferences();
        String path = file.getAbsolutePath();
        // The path is stored before the chooser starts. apply() writes to disk later, but the new
        // value can be read in memory at once.
-       SharedPreferences.Editor edit = appPreferences.sharedPreferences.edit();
+       SharedPreferences.Editor edit = appPreferences.getPrefs().edit();
        edit.putString("key_live_wallpaper_path", path);
        edit.apply();
        Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
@@ -113,13 +114,16 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
      PreviewViewModel viewModel = ((VideoPreviewActivity) this.target).getViewModel();
      // Runs on the Default dispatcher in the view model's scope, so it stays off the main thread
      // and is cancelled with the view model.
-     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new SaveVideoWallpaperContinuation(viewModel, null));
+     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, cont) -> {
+      new SaveVideoWallpaperContinuation(viewModel).invoke();
+      return Unit.INSTANCE;
+     });
      AdManager.getInstance().showAd((VideoPreviewActivity) this.target, true);
     }
     return;
    }
    PreviewViewModel viewModel = ((VideoPreviewActivity) this.target).getViewModel();
-   Button favoriteButton = ((VideoPreviewActivity) this.target).getBinding().favoriteButton;
+   Button favoriteButton = ((VideoPreviewActivity) this.target).getBinding().buttonTwo;
    // The new state is the inverse of the button's current selection; the button itself is not
    // changed here.
    viewModel.setFavorite(!favoriteButton.isSelected());

@@ -11,10 +11,10 @@ fun logDebug(
 }
 
 fun logError(
-    msg: String,
+    msg: String, e: Throwable? = null,
 ) {
     val tag = callerTag()
-    Log.e("WALL_kimetsulive#${tag}", msg)
+    Log.e("WALL_kimetsulive#${tag}", msg, e)
 }
 
 // Class name of the frame two levels up the stack, cut after its first dot.

@@ -11,6 +11,6 @@ class ScrollRunnable(
 ) : Runnable {
 
     override fun run() {
-        recyclerView.m0(position)
+        recyclerView.smoothScrollToPosition(position)
     }
 }

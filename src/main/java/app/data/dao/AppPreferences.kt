@@ -22,8 +22,10 @@ class AppPreferences(context: Context) {
     /**
      * Matches the default shared preferences file name.
      */
-    private val prefs: SharedPreferences = context.getSharedPreferences(
+    val prefs: SharedPreferences = context.getSharedPreferences(
         "${context.packageName}_preferences", Context.MODE_PRIVATE)
+    val sharedPreferences: SharedPreferences get() = prefs
+    private val imageContentVersions = emptyMap<String, Int>()
 
     fun isAutoWallpaperChangerEnabled(): Boolean = prefs.getBoolean("auto_wallpaper_changer", false)
 
@@ -34,11 +36,11 @@ class AppPreferences(context: Context) {
      */
     fun getImageContentVersion(key: String): Int = prefs.getInt(key, imageContentVersions[key] ?: 0)
 
-    fun getImageTime(): Long = prefs.getLong("key_image_time", 9691064090010L)
+    val imageTime: Long get() = prefs.getLong("key_image_time", 9691064090010L)
 
-    fun getSortBy(): Int = prefs.getInt("key_sort_by", 2)
+    val sortBy: Int get() = prefs.getInt("key_sort_by", 2)
 
     fun getTimeIntervalIndex(): Int = prefs.getInt("time_interval_index", 2)
 
-    fun isPaginationEnabled(): Boolean = prefs.getBoolean("key_pagination", false)
+    val isPaginationEnabled: Boolean get() = prefs.getBoolean("key_pagination", false)
 }

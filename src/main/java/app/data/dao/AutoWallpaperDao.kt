@@ -1,6 +1,8 @@
 package app.data.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
@@ -16,4 +18,7 @@ abstract class AutoWallpaperDao {
 
     @Query("UPDATE auto_wallpaper SET id = :id WHERE `index` = :index")
     abstract fun updateId(index: Int, id: String)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract fun insertAndReturnId(autoWallpaper: AutoWallpaper): Long
 }

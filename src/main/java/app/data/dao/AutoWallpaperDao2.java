@@ -6,55 +6,55 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import j.q.a;
-import j.s.e;
-import j.s.j_2;
-import j.s.l_2;
-import j.s.o_2;
-import j.s.r.b;
-import j.u.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes AutoWallpaper rows made of index, type and id. Every SQL text here is fixed,
  * and only bound values vary.
  */
 public final class AutoWallpaperDao2 extends AutoWallpaperDao {
-    public final j_2 database;
+    public final RoomDatabase database;
 
-    public final e<AutoWallpaper> insertionAdapter;
+    public final EntityInsertionAdapter<AutoWallpaper> insertionAdapter;
 
-    public final o_2 deleteStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
     public AutoWallpaperDao2(
-            j_2 database) {
+            RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new e<AutoWallpaper>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<AutoWallpaper>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites a conflicting row instead of failing. nullif sends
                 // NULL in place of an index of 0, and any other index is written as given.
                 return "INSERT OR REPLACE INTO `AutoWallpaper` (`index`,`type`,`id`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void e(f statement,
+            public void bind(SupportSQLiteStatement statement,
                           AutoWallpaper entity) {
                 // Positions 1 to 3 follow the column list above: index, type, id. The int values
                 // are widened to long.
-                statement.W(1, (long) entity.getIndex());
-                statement.W(2, (long) entity.getType());
+                statement.bindLong(1, (long) entity.getIndex());
+                statement.bindLong(2, (long) entity.getType());
                 // A null id takes its own branch instead of being passed on.
                 if (entity.getId() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.t(3, entity.getId());
+                    statement.bindString(3, entity.getId());
                 }
             }
         };
         new AtomicBoolean(false);
-        this.deleteStatement = new o_2(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Removes every row matching both type and id. Matching no rows is not an error.
                 final String query = "DELETE FROM AutoWallpaper WHERE type = ? AND id = ?";
                 return query;
@@ -64,46 +64,33 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
 
     @Override
     public long insertAndReturnId(AutoWallpaper __object) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         long __result;
         try {
-            final f _stmt = insertionAdapter.a();
-            try {
-                insertionAdapter.e(_stmt, __object);
-                __result = _stmt.k0();
-            } catch (Throwable throwable) {
-                insertionAdapter.d(_stmt);
-                throw throwable;
-            }
-            // hand the shared statement back for reuse
-            if (_stmt == insertionAdapter.c) {
-                insertionAdapter.a.set(false);
-            }
+            __result = insertionAdapter.insertAndReturnId(__object);
             // Reached only when the insert did not throw. database.f() in finally runs either way.
-            database.m();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
         return __result;
     }
 
     @Override
     public void updateId(int type, String id) {
-        database.b();
-        final f _stmt_deleteStatement = deleteStatement.a();
-        _stmt_deleteStatement.W(1, (long) type);
-        _stmt_deleteStatement.t(2, id);
-        database.c();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt_deleteStatement = deleteStatement.acquire();
+        _stmt_deleteStatement.bindLong(1, (long) type);
+        _stmt_deleteStatement.bindString(2, id);
+        database.beginTransaction();
         try {
-            _stmt_deleteStatement.w();
-            database.m();
+            _stmt_deleteStatement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             // hand the shared statement back for reuse
-            if (_stmt_deleteStatement == deleteStatement.c) {
-                deleteStatement.a.set(false);
-            }
+            deleteStatement.release(_stmt_deleteStatement);
         }
     }
 
@@ -111,15 +98,15 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
     public AutoWallpaper getByIndex(int type) {
         // Filters by type and returns one randomly ordered row, so repeated calls may differ. The
         // result is null when the type has no rows.
-        final l_2 _statement = l_2.f("SELECT * FROM AutoWallpaper WHERE type = ? ORDER BY RANDOM() LIMIT 1", 1);
-        _statement.W(1, (long) type);
-        database.b();
-        final Cursor _cursor = b.a(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AutoWallpaper WHERE type = ? ORDER BY RANDOM() LIMIT 1", 1);
+        _statement.bindLong(1, (long) type);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column positions are looked up by name once, before any row is read.
-            final int _cursorIndexOfIndex = a.h(_cursor, "index");
-            final int _cursorIndexOfType = a.h(_cursor, "type");
-            final int _cursorIndexOfId = a.h(_cursor, "id");
+            final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final AutoWallpaper _result;
             // An empty result makes moveToFirst return false, and the method then returns null.
             if (_cursor.moveToFirst()) {
@@ -142,20 +129,20 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
         } finally {
             // The cursor and the statement are released in finally, even when reading throws.
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
     @Override
     public List<AutoWallpaper> getByType(int type) {
-        final l_2 _statement = l_2.f("SELECT * FROM AutoWallpaper WHERE type = ?", 1);
-        _statement.W(1, (long) type);
-        database.b();
-        final Cursor _cursor = b.a(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AutoWallpaper WHERE type = ?", 1);
+        _statement.bindLong(1, (long) type);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfIndex = a.h(_cursor, "index");
-            final int _cursorIndexOfType = a.h(_cursor, "type");
-            final int _cursorIndexOfId = a.h(_cursor, "id");
+            final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // The list is sized to the row count. An empty result gives an empty list, never null.
             final List<AutoWallpaper> _result = new ArrayList<AutoWallpaper>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -176,7 +163,7 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 }

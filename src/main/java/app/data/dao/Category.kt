@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.recyclerview.widget.DiffUtil
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import app.network.Hosts
 import com.google.gson.annotations.SerializedName
 
 @Entity(tableName = "category_table", primaryKeys = ["id"])
@@ -33,7 +34,7 @@ data class Category(
     /**
      * Gives an empty string rather than null when no cover image is set.
      */
-    fun coverImageOrEmpty(): String = coverImage ?: ""
+    fun coverImageOrEmpty(): String = Hosts.resolve(coverImage ?: "")
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)

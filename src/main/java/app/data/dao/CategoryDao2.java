@@ -9,77 +9,77 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import j.q.a;
-import j.s.e;
-import j.s.j_2;
-import j.s.l_2;
-import j.s.o_2;
-import j.s.r.b;
-import j.u.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes Category rows. The active flag is stored as the integer 1 or 0.
  */
 public final class CategoryDao2 extends CategoryDao {
-    public final j_2 database;
+    public final RoomDatabase database;
 
-    public final e<Category> insertionAdapter;
+    public final EntityInsertionAdapter<Category> insertionAdapter;
 
-    public final o_2 updateNumberStatement;
+    public final SharedSQLiteStatement updateNumberStatement;
 
-    public final o_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public CategoryDao2(j_2 database) {
+    public CategoryDao2(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new e<Category>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Category>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites a row that hits a uniqueness conflict. Inserting
                 // the same category again therefore replaces it rather than failing.
                 return "INSERT OR REPLACE INTO `Category` (`id`,`key`,`name`,`cover_image`,`number`,`is_active`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(f statement,
+            public void bind(SupportSQLiteStatement statement,
                           Category entity) {
                 // Positions 1 to 6 follow the column order above. id, name and cover_image may be
                 // null, and each takes a separate branch.
                 if (entity.getId() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.t(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
-                statement.W(2, (long) entity.getKey());
+                statement.bindLong(2, (long) entity.getKey());
                 if (entity.getName() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.t(3, entity.getName());
+                    statement.bindString(3, entity.getName());
                 }
                 if (entity.getCoverImage() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.t(4, entity.getCoverImage());
+                    statement.bindString(4, entity.getCoverImage());
                 }
-                statement.W(5, (long) entity.getNumber());
+                statement.bindLong(5, (long) entity.getNumber());
                 final int _tmp;
                 // true is written as 1 and false as 0.
                 _tmp = entity.isActive() ? 1 : 0;
-                statement.W(6, (long) _tmp);
+                statement.bindLong(6, (long) _tmp);
             }
         };
         new AtomicBoolean(false);
-        this.updateNumberStatement = new o_2(database) {
+        this.updateNumberStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Changes number only on the row whose id matches. An unmatched id changes
                 // nothing.
                 final String query = "UPDATE Category SET number = ? WHERE id = ?";
                 return query;
             }
         };
-        this.deleteAllStatement = new o_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Has no WHERE clause, so it removes every row, active or not.
                 final String query = "DELETE FROM Category";
                 return query;
@@ -88,63 +88,59 @@ public final class CategoryDao2 extends CategoryDao {
     }
 
     @Override
-    public void insertAll(List<? extends Category> categories) {
-        database.b();
-        database.c();
+    public void insertAll(List<Category> categories) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The whole list goes in under one transaction. database.m() follows only if
             // f(categories) returns, and database.f() runs either way. An empty list inserts
             // nothing.
-            insertionAdapter.f(categories);
-            database.m();
+            insertionAdapter.insert(categories);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.b();
-        final f _stmt = deleteAllStatement.a();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.w();
-            database.m();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } catch (Throwable throwable) {
-            database.f();
-            deleteAllStatement.d(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
             throw throwable;
         }
-        database.f();
+        database.endTransaction();
         // hand the shared statement back for reuse
-        if (_stmt == deleteAllStatement.c) {
-            deleteAllStatement.a.set(false);
-        }
+        deleteAllStatement.release(_stmt);
     }
 
     @Override
     public void setNumber(String id, int number) {
-        database.b();
-        final f _stmt = updateNumberStatement.a();
-        _stmt.W(1, (long) number);
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updateNumberStatement.acquire();
+        _stmt.bindLong(1, (long) number);
         // A null id takes its own bind branch.
         if (id == null) {
-            _stmt.C(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.t(2, id);
+            _stmt.bindString(2, id);
         }
         // Values are bound before database.c(). The hand-back in finally runs after database.f(),
         // even when the update throws.
-        database.c();
+        database.beginTransaction();
         try {
-            _stmt.w();
-            database.m();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             // hand the shared statement back for reuse
-            if (_stmt == updateNumberStatement.c) {
-                updateNumberStatement.a.set(false);
-            }
+            updateNumberStatement.release(_stmt);
         }
     }
 
@@ -153,20 +149,20 @@ public final class CategoryDao2 extends CategoryDao {
         // Returns only rows with is_active = 1, lowest number first. The lowercase table name
         // reaches the same table, because SQLite table names are case-insensitive.
         final String _sql = "SELECT * FROM category WHERE is_active = 1 ORDER BY number ASC";
-        final l_2 _statement = l_2.f(_sql, 0);
-        return database.e_3.b(new String[]{"category"}, false, new Callable<List<Category>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"category"}, false, new Callable<List<Category>>() {
             @Override
             public List<Category> call() throws Exception {
                 // Each run of call() opens a fresh cursor over the same _statement and closes it
                 // before returning.
-                final Cursor _cursor = b.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a.h(_cursor, "id");
-                    final int _cursorIndexOfKey = a.h(_cursor, "key");
-                    final int _cursorIndexOfName = a.h(_cursor, "name");
-                    final int _cursorIndexOfCoverImage = a.h(_cursor, "cover_image");
-                    final int _cursorIndexOfNumber = a.h(_cursor, "number");
-                    final int _cursorIndexOfIsActive = a.h(_cursor, "is_active");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCoverImage = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_image");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
                     final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Category _item;
@@ -211,7 +207,7 @@ public final class CategoryDao2 extends CategoryDao {
             // call() reuses the same _statement.
             @Override
             public void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }
@@ -221,16 +217,16 @@ public final class CategoryDao2 extends CategoryDao {
         // Uses the same filter and order as observeAll, but the query runs once, on the calling
         // thread.
         final String _sql = "SELECT * FROM category WHERE is_active = 1 ORDER BY number ASC";
-        final l_2 _statement = l_2.f(_sql, 0);
-        database.b();
-        final Cursor _cursor = b.a(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.h(_cursor, "id");
-            final int _cursorIndexOfKey = a.h(_cursor, "key");
-            final int _cursorIndexOfName = a.h(_cursor, "name");
-            final int _cursorIndexOfCoverImage = a.h(_cursor, "cover_image");
-            final int _cursorIndexOfNumber = a.h(_cursor, "number");
-            final int _cursorIndexOfIsActive = a.h(_cursor, "is_active");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverImage = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_image");
+            final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
             // An empty result yields an empty list, never null.
             final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -267,7 +263,7 @@ public final class CategoryDao2 extends CategoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -276,16 +272,16 @@ public final class CategoryDao2 extends CategoryDao {
         // Has no is_active filter and no ORDER BY. It returns whichever row the query yields
         // first, active or not, or null when the table is empty.
         final String _sql = "SELECT * FROM Category LIMIT 1";
-        final l_2 _statement = l_2.f(_sql, 0);
-        database.b();
-        final Cursor _cursor = b.a(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.h(_cursor, "id");
-            final int _cursorIndexOfKey = a.h(_cursor, "key");
-            final int _cursorIndexOfName = a.h(_cursor, "name");
-            final int _cursorIndexOfCoverImage = a.h(_cursor, "cover_image");
-            final int _cursorIndexOfNumber = a.h(_cursor, "number");
-            final int _cursorIndexOfIsActive = a.h(_cursor, "is_active");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverImage = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_image");
+            final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
             final Category _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpId;
@@ -321,7 +317,7 @@ public final class CategoryDao2 extends CategoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 }

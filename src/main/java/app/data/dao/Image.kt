@@ -7,6 +7,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import app.crypto.AesDecryptor
+import app.network.Hosts
 import com.google.gson.annotations.SerializedName
 
 @Entity(
@@ -117,25 +118,25 @@ data class Image(
      * removed, then the image id: a decoded path "ab/cd" gives ".../ab/cd/abcd" followed by the
      * id.
      */
-    fun getFullSizeUrl(): String {
+    val fullSizeUrl: String get() {
         val encodedPath = AesDecryptor.decrypt(path)
-        return "https://i.pinimg.com/1200x/" + encodedPath + "/" + encodedPath?.replace("/", "") + imageId
+        return Hosts.resolve("https://i.pinimg.com/1200x/" + encodedPath + "/" + encodedPath?.replace("/", "") + imageId)
     }
 
     /**
      * This uses the same layout as the full-size URL with the smaller size prefix.
      */
-    fun getThumbnailUrl(): String {
+    val thumbnailUrl: String get() {
         val encodedPath = AesDecryptor.decrypt(path)
-        return "https://i.pinimg.com/400x/" + encodedPath + "/" + encodedPath?.replace("/", "") + imageId
+        return Hosts.resolve("https://i.pinimg.com/400x/" + encodedPath + "/" + encodedPath?.replace("/", "") + imageId)
     }
 
     // The video folder is built from the first three character pairs of the decoded name.
-    fun getVideoUrl(): String{
+    val videoUrl: String get() {
         // The decoded name needs at least six characters. For example "abcdef12" gives
         // ".../ab/cd/ef/abcdef12.mp4".
         val videoPath = AesDecryptor.decrypt(videoName) ?: ""
-        return "https://v.pinimg.com/videos/mc/720p/" + videoPath[0]+videoPath[1] + "/" + videoPath[2]+videoPath[3] + "/" + videoPath[4]+videoPath[5] + "/" + videoPath + ".mp4"
+        return Hosts.resolve("https://v.pinimg.com/videos/mc/720p/" + videoPath[0]+videoPath[1] + "/" + videoPath[2]+videoPath[3] + "/" + videoPath[4]+videoPath[5] + "/" + videoPath + ".mp4")
     }
 
     companion object {

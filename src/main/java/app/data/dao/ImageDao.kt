@@ -59,6 +59,27 @@ abstract class ImageDao {
         categoryId: String, time: Long, page: Int, pageSize: Int
     ): LiveData<List<Image>>
 
+    /**
+     * Random order (sort 1) and oldest first (sort 3); the counts and favourites use the same time rule as the grid.
+     */
+    @Query("SELECT * FROM image_table WHERE date_added > :time ORDER BY RANDOM()")
+    abstract fun getAllImages(time: Long): LiveData<List<Image>>
+
+    @Query("SELECT * FROM image_table WHERE category_id = :categoryId AND date_added > :time ORDER BY RANDOM()")
+    abstract fun getCategoryImages(categoryId: String, time: Long): LiveData<List<Image>>
+
+    @Query("SELECT * FROM image_table WHERE date_added > :time ORDER BY date_added ASC LIMIT :pageSize OFFSET :page * :pageSize")
+    abstract fun getAllImagesPage(time: Long, page: Int, pageSize: Int): LiveData<List<Image>>
+
+    @Query("SELECT * FROM image_table WHERE category_id = :categoryId AND date_added > :time ORDER BY date_added ASC LIMIT :pageSize OFFSET :page * :pageSize")
+    abstract fun getCategoryImagesPage(categoryId: String, time: Long, page: Int, pageSize: Int): LiveData<List<Image>>
+
+    @Query("SELECT COUNT(*) FROM image_table WHERE category_id = :categoryId AND date_added > :time")
+    abstract fun getCategoryImageCount(categoryId: String, time: Long): Int
+
+    @Query("SELECT * FROM image_table WHERE is_favourite = 1 AND date_added > :time ORDER BY favourite_time DESC")
+    abstract fun getFavoriteImages(time: Long): LiveData<List<Image>>
+
     @Query("SELECT * FROM image_table WHERE id = :id LIMIT 1")
     abstract fun findById(id: String): Image?
 

@@ -22,7 +22,7 @@ class InitDatabaseContinuation(private val context: Context) {
             val categoriesJson = context.readAsset("categories")
             val categoriesResponse = Gson().fromJson<List<CategoryResponse>>(categoriesJson, object : TypeToken<List<CategoryResponse>>() {}.type)
             // The second field is the id's hashCode, so the same id always gives the same value.
-            val categories = categoriesResponse.map { Category(it.categoryId, it.categoryId.hashCode(), it.categoryName, it.coverImage, it.number, it.active) }
+            val categories = categoriesResponse.map { Category(it.categoryId, it.categoryId.hashCode(), it.categoryName, it.coverImage, it.number, it.isActive) }
 
             repo.saveCategories(categories)
         } catch (e: Exception) {
@@ -40,7 +40,7 @@ class InitDatabaseContinuation(private val context: Context) {
                 imagesResponse.forEach {
                     // Fresh rows start not favourite and not downloaded, with -1 for both times
                     // and no media URI.
-                    images += Image(0, it.name, it.categoryName, it.path, it.dateCreated ?: "", it.duration, it.active, false, -1, false, -1, null, it.videoName)
+                    images += Image(0, it.name!!, it.categoryName!!, it.path!!, it.videoName ?: "", it.duration, it.isActive, false, -1, false, -1, null, it.dateCreated)
                 }
             }
 

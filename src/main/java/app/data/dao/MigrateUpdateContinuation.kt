@@ -21,7 +21,7 @@ class MigrateUpdateContinuation(private val context: Context) {
         try {
             val categoriesJson = context.readAsset("categories")
             val categoriesResponse = Gson().fromJson<List<CategoryResponse>>(categoriesJson, object : TypeToken<List<CategoryResponse>>() {}.type)
-            val categories = categoriesResponse.map { Category(it.categoryId, it.categoryId.hashCode(), it.categoryName, it.coverImage, it.number, it.active) }
+            val categories = categoriesResponse.map { Category(it.categoryId, it.categoryId.hashCode(), it.categoryName, it.coverImage, it.number, it.isActive) }
 
             // Runs only after parsing succeeds, so a bad asset leaves the old categories in place.
             repo.database.categoryDao().deleteAll()
@@ -31,7 +31,7 @@ class MigrateUpdateContinuation(private val context: Context) {
         }
 
         // Existing images by id, so their user state survives the reseed.
-        val oldImages = repo.database.imageDao().getAll().map { it.imageId to it }.toMap()
+        val oldImages = repo.database.imageDao().findAll().map { it.imageId to it }.toMap()
 
         try {
             // oldImages was read before this delete, so it still holds the prior rows.
@@ -49,8 +49,8 @@ class MigrateUpdateContinuation(private val context: Context) {
 
                 // Asset fields always replace stored ones. Only favourite, download and media URI
                 // state carry over.
-                images += Image(0, it.name, it.categoryName, it.path, it.dateCreated ?: "", it.duration, it.active, task?.isFavourite ?: false, task?.favouriteTime
-                        ?: -1, task?.isDownloaded ?: false, task?.downloadedTime ?: -1, task?.mediaUri, it.videoName)
+                images += Image(0, it.name!!, it.categoryName!!, it.path!!, it.videoName ?: "", it.duration, it.isActive, task?.favourite ?: false, task?.favouriteTime
+                        ?: -1, task?.isDownloaded ?: false, task?.downloadedTime ?: -1, task?.mediaUri, it.dateCreated)
             }
 
             repo.syncImages(images, arrayListOf(), arrayListOf())

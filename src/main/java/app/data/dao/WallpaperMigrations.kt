@@ -12,9 +12,9 @@ object WallpaperMigrations {
         // Schedules migrateUpdate on the IO dispatcher and returns at once, so no statements run
         // on the migrating database here.
         override fun migrate(database: SupportSQLiteDatabase) {
-            val context = MainApplication.getInstance()
+            val context = MainApplication.context
             GlobalScope.launch(Dispatchers.IO) {
-                migrateUpdate(context)
+                MigrateUpdateContinuation(context)()
             }
         }
     }

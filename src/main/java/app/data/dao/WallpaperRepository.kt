@@ -8,10 +8,8 @@ class WallpaperRepository private constructor(context: Context) {
     /**
      * Shares the AppDatabase singleton and builds it at most once under the AppDatabase lock.
      */
-    private val database: AppDatabase = AppDatabase.INSTANCE ?: synchronized(AppDatabase) {
-        AppDatabase.INSTANCE ?: AppDatabase.buildDatabase(context).also { AppDatabase.INSTANCE = it }
-    }
-    private val preferences = AppPreferences.getInstance(context)
+    val database: AppDatabase = AppDatabase.getInstance(context)
+    val preferences = AppPreferences.getInstance(context)
 
     fun getActiveCategory(): Category? {
         return database.categoryDao().getActive()
@@ -46,8 +44,12 @@ class WallpaperRepository private constructor(context: Context) {
         database.imageDao().setFavourite(imageId, favourite, System.currentTimeMillis())
         // Only on unfavouriting does slot 2 get this image id through slotDao().updateId.
         if (!favourite) {
-            database.slotDao().updateId(2, imageId)
+            database.autoWallpaperDao().updateId(2, imageId)
         }
+    }
+
+    fun setDownloaded(imageId: String, downloaded: Boolean) {
+        database.imageDao().setDownloaded(imageId, downloaded, System.currentTimeMillis())
     }
 
     fun setMediaUri(imageId: String, mediaUri: String?) {

@@ -19,7 +19,7 @@ class AutoWallpaperToggleListener(
             // A null state becomes false, so a tap before the value is set turns the changer off.
             enabled = enabled?.not() ?: false
 
-            preferences.sharedPreferences.edit {
+            preferences.prefs.edit {
                 putBoolean("auto_wallpaper_changer", enabled)
             }
 
@@ -29,7 +29,7 @@ class AutoWallpaperToggleListener(
             if (enabled) {
                 scheduleWallpaperChange(
                     getApplication<Application>(),
-                    intervalMillis(preferences.timeIntervalIndex())
+                    intervalMillis(preferences.getTimeIntervalIndex())
                 )
             } else {
                 cancelWallpaperChange(getApplication<Application>())

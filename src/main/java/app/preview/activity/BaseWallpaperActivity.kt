@@ -4,4 +4,4 @@ package app.preview.activity
  * Base Class for Wallpaper Activities
  */
 
-abstract class BaseWallpaperActivity : j.b.c.g()
+abstract class BaseWallpaperActivity : androidx.appcompat.app.AppCompatActivity()

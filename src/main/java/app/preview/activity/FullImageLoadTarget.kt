@@ -3,6 +3,8 @@ package app.preview.activity
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.Log
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.lanberia.app.wallpaper.activity.PreviewActivity
 
 /**
@@ -11,9 +13,9 @@ import com.lanberia.app.wallpaper.activity.PreviewActivity
  */
 class FullImageLoadTarget(
     val activity: PreviewActivity
-) : c.d.a.s.l.c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
-    override fun b(resource: Bitmap, transition: c.d.a.s.m.f<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
         val className = Throwable().stackTrace[2].className
         Log.i("WALL_kimetsulive#${className?.substringAfterLast(".")}", "loadFullImage - onResourceReady")
@@ -27,7 +29,7 @@ class FullImageLoadTarget(
         )
     }
 
-    override fun h(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // ignored
     }
 

@@ -3,14 +3,20 @@ package app.preview.activity
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.Log
-import app.util.glideWith
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.lanberia.app.wallpaper.glide.GlideApp
 import com.lanberia.app.wallpaper.activity.PreviewActivity
 
 class PreviewImageTarget(
     private val activity: PreviewActivity
-) : c.d.a.s.l.c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
-    override fun b(resource: Bitmap, transition: c.d.a.s.m.f<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
         val className = Throwable().stackTrace[2].className
         Log.i("WALL_kimetsulive#${className?.substringAfterLast(".")}", "loadPreviewImage - onResourceReady")
@@ -22,28 +28,25 @@ class PreviewImageTarget(
         PreviewActivity.startEnterTransition(activity)
 
         // The result of this full image request replaces the preview in FullImageLoadTarget.
-        val request = activity.glideWith()
-            .m()
-            .c0(activity.image.fullImageUrl())
-            .j()
-            .Z()
-            .f0(c.d.a.h.IMMEDIATE)
-            .X(
-                c.d.a.s.h()
-                    .i(c.d.a.o.s.k_2.c_4)
-                    .l(c.d.a.o.b.PREFER_RGB_565)
-                    .D(60000)
-                    .C(true)
+        val request = GlideApp.with(activity)
+            .asBitmap()
+            .load(activity.image.fullSizeUrl)
+            .dontTransform()
+            .dontAnimate()
+            .priority(Priority.IMMEDIATE)
+            .apply(
+                RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .timeout(60000)
+                    .skipMemoryCache(true)
             )
-        request.N(
-            FullImageLoadTarget(activity),
-            null,
-            request,
-            c.d.a.u.e.a
+        request.into(
+            FullImageLoadTarget(activity)
         )
     }
 
-    override fun h(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // ignored
     }
 

@@ -9,7 +9,7 @@ class StartTransitionOnPreDrawListener(
 
     override fun onPreDraw(): Boolean {
         // Removed first so the transition starts only once, on the first frame.
-        activity.binding.root.viewTreeObserver.removeOnPreDrawListener(this)
+        activity.binding.rootLayout.viewTreeObserver.removeOnPreDrawListener(this)
 
         activity.startPostponedEnterTransition()
 

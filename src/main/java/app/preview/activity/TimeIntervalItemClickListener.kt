@@ -20,7 +20,7 @@ class TimeIntervalItemClickListener(
         with(activity.viewModel) {
             // The raw list position is saved as the interval index, so reordering the list items
             // changes which interval each saved index means.
-            preferences.sharedPreferences.edit {
+            preferences.prefs.edit {
                 putInt("time_interval_index", position)
             }
             themeMode.value = position

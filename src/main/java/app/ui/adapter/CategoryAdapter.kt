@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.ListAdapter
 import app.data.dao.Category
 import app.ui.adapter.viewholder.CategoryViewHolder
 import app.ui.adapter.viewholder.ItemClickListener
-import app.ui.binding.ItemCategoryBinding
-import app.util.glide
+import app.ui.binding.CategoryItemBinding
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.lanberia.app.wallpaper.glide.GlideApp
 import com.lanberia.app.wallpaper.kimetsu.live.R
 
 class CategoryAdapter(
@@ -32,6 +32,8 @@ class CategoryAdapter(
 
     var selectable = false
 
+    public override fun getItem(position: Int): Category = super.getItem(position)
+
     fun isChecked(position: Int): Boolean {
         val item: Category? = currentList[position]
         return if (item == null) false else selection?.get(item.id) ?: false
@@ -42,7 +44,7 @@ class CategoryAdapter(
         viewType: Int
     ): CategoryViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        return CategoryViewHolder(listener, ItemCategoryBinding.inflate(layoutInflater, parent, false))
+        return CategoryViewHolder(listener, CategoryItemBinding.inflate(layoutInflater, parent, false))
     }
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
@@ -63,9 +65,9 @@ class CategoryAdapter(
 
         // Avoid re-setting image source if the item isn't changed
         if (holder.itemView.tag != item.id) {
-            glide(holder.binding.image)
+            GlideApp.with(holder.binding.image)
                 .asBitmap()
-                .load(item.coverImageOrEmpty)
+                .load(item.coverImageOrEmpty())
                 .placeholder(ColorDrawable(holder.itemView.context.getColor(R.color.placeholder)))
                 .transition(BitmapTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder(300).build()))
                 .priority(Priority.HIGH)

@@ -9,11 +9,11 @@ import app.data.dao.Image
 import app.ui.adapter.viewholder.ImageLoadListener
 import app.ui.adapter.viewholder.ImageViewHolder
 import app.ui.adapter.viewholder.ItemClickListener
-import app.ui.binding.ItemImageBinding
-import app.util.glide
+import app.ui.binding.ImageItemBinding
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.lanberia.app.wallpaper.glide.GlideApp
 import com.lanberia.app.wallpaper.kimetsu.live.R
 import java.util.concurrent.TimeUnit
 
@@ -42,7 +42,7 @@ class ImageAdapter(
     ): ImageViewHolder {
         return ImageViewHolder(
             listener,
-            ItemImageBinding.inflate(
+            ImageItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -63,7 +63,7 @@ class ImageAdapter(
                 holder.binding.image.tag = null
                 with(holder.binding) {
                     lottieView.isVisible = true
-                    glide(this.image)
+                    GlideApp.with(this.image)
                         .asBitmap()
                         .load(image.thumbnailUrl)
                         .sizeMultiplier(0.5f)
@@ -115,7 +115,7 @@ class ImageAdapter(
     }
 
 
-    fun getItemOrNull(position: Int): Image? {
+    public override fun getItem(position: Int): Image? {
         // Out-of-range positions return null instead of throwing. An empty list gives the range
         // 0..-1, which matches nothing.
         return if (position in 0..super.getItemCount().dec())

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.adapter.viewholder.PagingViewHolder
-import app.ui.binding.ItemPaginationBinding
+import app.ui.binding.SimpleItemBinding
 import app.ui.binding.LayoutPagingNumberBinding
 import app.wallpaper.model.Paging
 
@@ -23,7 +23,7 @@ class PaginationAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PagingViewHolder {
         return PagingViewHolder(
             listener,
-            ItemPaginationBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            SimpleItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
     }
 

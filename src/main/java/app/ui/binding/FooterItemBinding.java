@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.textview.MaterialTextView;
+import com.lanberia.app.wallpaper.kimetsu.live.R;
 
 /**
  * Holds a footer item with two separators and three texts. Same-typed parameters (two View, three
@@ -28,5 +29,12 @@ public final class FooterItemBinding {
         this.textOne = textOne;
         this.textTwo = textTwo;
         this.textThree = textThree;
+    }
+
+    /** Binds layout_wallpaper_option: home, lock and both texts, each divider below the one before. */
+    public static FooterItemBinding bind(View view) {
+        return new FooterItemBinding((LinearLayoutCompat) view, view.findViewById(R.id.divider1),
+                view.findViewById(R.id.divider2), view.findViewById(R.id.option_home),
+                view.findViewById(R.id.option_lock), view.findViewById(R.id.option_home_lock));
     }
 }

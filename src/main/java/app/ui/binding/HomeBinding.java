@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -9,20 +10,29 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.lanberia.app.wallpaper.kimetsu.live.R;
 
 /**
  * Holds the home screen's views. The fields are final, assigned once and not checked for null.
  */
 public final class HomeBinding {
     public final LinearLayout contentLayout;
+    public final LinearLayout emptyView;
     public final RecyclerView recyclerView;
     public final ViewPager2 pager;
+    public final ViewPager2 paginationPage;
     public final MaterialButton buttonOne;
+    public final MaterialButton paginationNext;
     public final FloatingActionButton fabOne;
+    public final FloatingActionButton scrollTop;
     public final MaterialCardView cardView;
+    public final MaterialCardView paginationLayout;
     public final MaterialButton buttonTwo;
+    public final MaterialButton paginationPrevious;
     public final MaterialButton buttonThree;
+    public final MaterialButton paginationSort;
     public final FloatingActionButton fabTwo;
+    public final FloatingActionButton sortBy;
 
     /**
      * Three MaterialButton and two FloatingActionButton parameters share types. Their positions
@@ -36,13 +46,33 @@ public final class HomeBinding {
                        FloatingActionButton fabOne,
                        FloatingActionButton fabTwo) {
         this.contentLayout = contentLayout;
+        this.emptyView = contentLayout;
         this.cardView = cardView;
+        this.paginationLayout = cardView;
         this.buttonOne = buttonOne;
+        this.paginationNext = buttonOne;
         this.pager = pager;
+        this.paginationPage = pager;
         this.buttonTwo = buttonTwo;
+        this.paginationPrevious = buttonTwo;
         this.buttonThree = buttonThree;
+        this.paginationSort = buttonThree;
         this.recyclerView = recyclerView;
         this.fabOne = fabOne;
+        this.scrollTop = fabOne;
         this.fabTwo = fabTwo;
+        this.sortBy = fabTwo;
+    }
+
+    /**
+     * Looks up the views of fragment_base_list under its root.
+     */
+    public static HomeBinding bind(View root) {
+        return new HomeBinding((FrameLayout) root, root.findViewById(R.id.empty_view),
+                root.findViewById(R.id.list_container), root.findViewById(R.id.pagination_layout),
+                root.findViewById(R.id.pagination_next), root.findViewById(R.id.pagination_page),
+                root.findViewById(R.id.pagination_previous), root.findViewById(R.id.pagination_sort),
+                root.findViewById(R.id.recycler_view), root.findViewById(R.id.scroll_top),
+                root.findViewById(R.id.sort_by));
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -8,6 +9,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.button.MaterialButton;
+import com.lanberia.app.wallpaper.kimetsu.live.R;
 import com.lanberia.app.wallpaper.views.EmptyNavigationView;
 
 /**
@@ -25,6 +27,7 @@ public final class PreviewBinding {
     public final MaterialButton buttonFive;
     public final SubsamplingScaleImageView imageView;
     public final FrameLayout container;
+    public final EmptyNavigationView navigationView;
 
     /**
      * Five parameters share the MaterialButton type. Only argument order decides which button
@@ -44,8 +47,22 @@ public final class PreviewBinding {
         this.imageView = imageView;
         this.container = container;
         this.animationView = animationView;
+        this.navigationView = navigationView;
         this.playerView = playerView;
         this.buttonFour = buttonFour;
         this.buttonFive = buttonFive;
+    }
+
+    /**
+     * Inflates activity_preview; the buttons are back, favorite, download, set wallpaper and share.
+     */
+    public static PreviewBinding inflate(LayoutInflater inflater) {
+        ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.activity_preview, null, false);
+        return new PreviewBinding(root, root.findViewById(R.id.button_back),
+                root.findViewById(R.id.button_favorite), root.findViewById(R.id.button_download),
+                root.findViewById(R.id.image), root.findViewById(R.id.loading_layout),
+                root.findViewById(R.id.animation_view), root.findViewById(R.id.navigation_view),
+                root.findViewById(R.id.player_view), root.findViewById(R.id.button_wallpaper),
+                root.findViewById(R.id.button_share));
     }
 }

@@ -10,8 +10,8 @@ class NavigationInsetsListener(private val navigationView: EmptyNavigationView) 
         val bottomNavigationHeight = navigationView.layoutParams.height
         // Resize only on a positive, changed value, so zero never collapses the view and an
         // unchanged value skips a layout pass.
-        if (bottomNavigationHeight != insets.a() && insets.a() > 0) {
-            navigationView.layoutParams.height = insets.a()
+        if (bottomNavigationHeight != insets.systemWindowInsetBottom && insets.systemWindowInsetBottom > 0) {
+            navigationView.layoutParams.height = insets.systemWindowInsetBottom
             navigationView.requestLayout()
         }
         // Insets are returned unconsumed.

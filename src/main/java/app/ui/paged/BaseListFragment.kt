@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.FragmentBaseListBinding
+import app.ui.binding.HomeBinding
 import app.util.ScrollRunnable
 import com.lanberia.app.wallpaper.kimetsu.live.R
 
 abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
     SortOptionDialog.Listener {
-    private var paginationShown = false
+    var paginationShown = false
 
     companion object {
         private const val DEFAULT_POSITION = 0
@@ -37,12 +37,12 @@ abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
     /**
      * Auto Selection Value
      */
-    val isAutoSelection: Boolean by lazy { arguments?.getBoolean("key_auto_selection") ?: false }
+    fun isAutoSelection(): Boolean = arguments?.getBoolean("key_auto_selection") ?: false
 
     /**
      * View binding
      */
-    val binding: FragmentBaseListBinding by lazy { FragmentBaseListBinding.bind(requireView()) }
+    val binding: HomeBinding by lazy { HomeBinding.bind(requireView()) }
 
     /**
      * Main App bar layout (if available)
@@ -52,7 +52,7 @@ abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
     /**
      * Should we have an [AppBarLayout]?
      */
-    val hasAppBar: Boolean by lazy { arguments?.getBoolean("key_has_app_bar", false) ?: false }
+    fun hasAppBar(): Boolean = arguments?.getBoolean("key_has_app_bar", false) ?: false
 
     override fun onPause() {
         super.onPause()
@@ -66,13 +66,13 @@ abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.scrollTop.i(null, true)
+        binding.scrollTop.hide()
         /* Scroll back to the top */
         binding.scrollTop.setOnClickListener {
             val recyclerView = binding.recyclerView
             val layoutManager = (recyclerView.layoutManager ?: return@setOnClickListener)
             if (layoutManager is GridLayoutManager) {
-                val firstItemPosition = layoutManager.k1()
+                val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
                 val curPosition = firstItemPosition + DEFAULT_POSITION
                 // Positions above 20 are first moved to 20, so from 150 it goes to 20 and from 12
                 // it stays. The posted ScrollRunnable then targets 0.
@@ -82,13 +82,13 @@ abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
                     else -> firstItemPosition
                 }
                 if (whereTo != firstItemPosition) {
-                    layoutManager.N0(whereTo)
+                    layoutManager.scrollToPosition(whereTo)
                 }
                 // Posted so it runs after the work already queued on the view, including any jump
                 // above.
                 recyclerView.post(ScrollRunnable(recyclerView, DEFAULT_POSITION))
             } else {
-                recyclerView.m0(DEFAULT_POSITION)
+                recyclerView.smoothScrollToPosition(DEFAULT_POSITION)
             }
         }
         /* Show sorting options */
@@ -97,13 +97,13 @@ abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
             s.listener = this
             val args = Bundle()
             args.putBoolean("key_pagination", false)
-            s.G0(args)
-            s.X0(childFragmentManager)
+            s.arguments = args
+            s.show(childFragmentManager)
         }
         /* Observe scroll down listener */
-        binding.recyclerView.h(
-            object : RecyclerView.r() {
-                override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        binding.recyclerView.addOnScrollListener(
+            object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                     /* Toggle the scroll-to-top button unless it is tagged */
                     if (binding.scrollTop.tag == null) {
@@ -111,14 +111,14 @@ abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
                         // non-null tag freezes the button's state.
                         val verticalOffset = recyclerView.computeVerticalScrollOffset()
                         if (verticalOffset < 300) {
-                            binding.scrollTop.i(null, true)
+                            binding.scrollTop.hide()
                         } else {
-                            binding.scrollTop.o(null, true)
+                            binding.scrollTop.show()
                         }
                     }
 
                     /* Hide/show app-bar layout */
-                    if (hasAppBar) {
+                    if (hasAppBar()) {
                         val appBarView = appBarLayout
                         if (appBarView != null) {
                             // translationY is kept within [-bottom, 0]. With bottom 150 at -100,
@@ -163,7 +163,7 @@ abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
     /**
      * Does nothing here. Subclasses may override it.
      */
-    override fun reloadData() {
+    open fun reloadData() {
 
     }
 }

@@ -5,14 +5,19 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.CategoryAdapter
-import app.ui.adapter.listener.ItemClickListener
+import app.ui.adapter.viewholder.ItemClickListener
 import app.ui.decoration.CategorySpaceDecoration
-import app.util.Logger
+import app.util.logDebug
 import app.wallpaper.viewmodel.CategoryPageViewModel
+import app.wallpaper.viewmodel.loadAutoWallpaperCategories
+import app.wallpaper.viewmodel.saveAutoCategories
 import com.lanberia.app.wallpaper.activity.CategoryActivity
 import com.lanberia.app.wallpaper.kimetsu.live.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class CategoryFragment : BaseListFragment(), ItemClickListener {
 
@@ -35,7 +40,7 @@ class CategoryFragment : BaseListFragment(), ItemClickListener {
 
     override fun onItemClick(view: View, position: Int) {
 
-        Logger.logDebug("onItemClick - position: $position")
+        logDebug("onItemClick - position: $position")
 
         val size = categoryAdapter.itemCount
         // Positions outside the current list give null instead of throwing, which covers stale
@@ -63,7 +68,7 @@ class CategoryFragment : BaseListFragment(), ItemClickListener {
                 categoryAdapter.notifyItemChanged(position, null)
             }
 
-            viewModel.saveAutoCategories(category.id, selected)
+            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.saveAutoCategories(category.id, selected) }
 
         } else if (!paginationShown) {
 
@@ -81,11 +86,11 @@ class CategoryFragment : BaseListFragment(), ItemClickListener {
     }
 
     override fun onOptionClick(sortBy: Int) {
-        Logger.logDebug("onOptionClick - sortBy: $sortBy")
+        logDebug("onOptionClick - sortBy: $sortBy")
     }
 
     override fun onItemLongClick(view: View, position: Int) {
-        Logger.logDebug("onItemLongClick - position: $position")
+        logDebug("onItemLongClick - position: $position")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -107,7 +112,7 @@ class CategoryFragment : BaseListFragment(), ItemClickListener {
         }
 
         viewModel.categories.observe(viewLifecycleOwner, Observer {
-            Logger.logDebug("updateCategories - size: ${it.size}")
+            logDebug("updateCategories - size: ${it.size}")
             categoryAdapter.submitList(it)
         })
 
@@ -127,7 +132,7 @@ class CategoryFragment : BaseListFragment(), ItemClickListener {
             categoryAdapter.notifyItemRangeChanged(0, categoryAdapter.itemCount)
         })
 
-        viewModel.loadAutoWallpaperCategories()
+        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadAutoWallpaperCategories() }
     }
 
     override fun reloadData() {

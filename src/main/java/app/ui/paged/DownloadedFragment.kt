@@ -7,10 +7,10 @@ import androidx.appcompat.view.ActionMode
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.wallpaper.viewmodel.AutoWallpaperDownloadLoader
-import app.wallpaper.viewmodel.DownloadedDeleteJob
+import app.wallpaper.viewmodel.deleteItemSelected
 import app.wallpaper.viewmodel.DownloadedPageViewModel
-import app.wallpaper.viewmodel.SaveAutoDownloadCoroutine
+import app.wallpaper.viewmodel.loadAutoWallpaperDownloads
+import app.wallpaper.viewmodel.saveAutoDownload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -38,21 +38,21 @@ class DownloadedFragment : ImageGridFragment() {
         }
         // Set before the first list is submitted so the initial rows are bound with the current
         // order.
-        adapter.ascending = viewModel.ascending
+        adapter.selection = viewModel.selectedItems
         viewModel.downloadedImages.observe(viewLifecycleOwner) { images ->
             binding.emptyView.isVisible = images.isEmpty()
             adapter.submitList(images)
         }
         viewModel.selectionMode.observe(viewLifecycleOwner) { mode -> setSelectionMode(mode) }
-        viewModel.sortChanged.observe(viewLifecycleOwner) {
-            adapter.ascending = viewModel.ascending
+        viewModel.isDeleting.observe(viewLifecycleOwner) {
+            adapter.selection = viewModel.selectedItems
             // The list contents are unchanged, so every row is rebound to pick up the new
             // ascending flag instead of submitting a new list.
             adapter.notifyItemRangeChanged(0, adapter.itemCount)
         }
         // Runs on the IO dispatcher in viewModelScope, so it continues across view recreation and
         // is cancelled only when the ViewModel is cleared.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = AutoWallpaperDownloadLoader(viewModel))
+        if (isAutoSelection()) viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadAutoWallpaperDownloads() }
     }
 
     override fun onItemLongClick(view: View, position: Int) {
@@ -68,13 +68,13 @@ class DownloadedFragment : ImageGridFragment() {
 
     override fun onItemClick(view: View, position: Int) {
         super.onItemClick(view, position)
-        if (adapter.selectionEnabled && isAutoSelection()) {
+        if (adapter.selectable && isAutoSelection()) {
             val selected = adapter.isSelected(position)
             // Nothing is saved when getItem returns null; the stored flag is the inverse of
             // isSelected at this moment.
             adapter.getItem(position)?.let { item ->
                 viewModel.viewModelScope.launch(Dispatchers.IO,
-                    block = SaveAutoDownloadCoroutine(viewModel, item.imageId, !selected))
+                    block = { viewModel.saveAutoDownload(item.imageId, !selected) })
             }
         }
     }
@@ -96,7 +96,7 @@ class DownloadedFragment : ImageGridFragment() {
 
     override fun deleteSelected() {
         viewModel.viewModelScope.launch(Dispatchers.IO,
-            block = DownloadedDeleteJob(viewModel))
+            block = { viewModel.deleteItemSelected() })
     }
 
     companion object {

@@ -7,10 +7,10 @@ import androidx.appcompat.view.ActionMode
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.wallpaper.viewmodel.AutoWallpaperFavoriteLoader
-import app.wallpaper.viewmodel.FavoriteDeleteJob
+import app.wallpaper.viewmodel.deleteItemSelected
 import app.wallpaper.viewmodel.FavoritePageViewModel
-import app.wallpaper.viewmodel.SaveAutoFavoriteCoroutine
+import app.wallpaper.viewmodel.loadAutoWallpaperFavorites
+import app.wallpaper.viewmodel.saveAutoFavorite
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -33,7 +33,7 @@ class FavoriteFragment : ImageGridFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Set before the first list is submitted so the initial rows are bound with the current
         // order.
-        adapter.ascending = viewModel.ascending
+        adapter.selection = viewModel.selectedItems
         // postValue dispatches later on the main thread; the observer registered below still
         // receives it as the latest value.
         if (isAutoSelection()) {
@@ -44,15 +44,15 @@ class FavoriteFragment : ImageGridFragment() {
             adapter.submitList(images)
         }
         viewModel.selectionMode.observe(viewLifecycleOwner) { mode -> setSelectionMode(mode) }
-        viewModel.sortChanged.observe(viewLifecycleOwner) {
-            adapter.ascending = viewModel.ascending
+        viewModel.isDeleting.observe(viewLifecycleOwner) {
+            adapter.selection = viewModel.selectedItems
             // The list contents are unchanged, so every row is rebound to pick up the new
             // ascending flag instead of submitting a new list.
             adapter.notifyItemRangeChanged(0, adapter.itemCount)
         }
         // Runs on the IO dispatcher in viewModelScope, so it continues across view recreation and
         // is cancelled only when the ViewModel is cleared.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = AutoWallpaperFavoriteLoader(viewModel))
+        if (isAutoSelection()) viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadAutoWallpaperFavorites() }
     }
 
     override fun onItemLongClick(view: View, position: Int) {
@@ -68,13 +68,13 @@ class FavoriteFragment : ImageGridFragment() {
 
     override fun onItemClick(view: View, position: Int) {
         super.onItemClick(view, position)
-        if (adapter.selectionEnabled && isAutoSelection()) {
+        if (adapter.selectable && isAutoSelection()) {
             val selected = adapter.isSelected(position)
             // Nothing is saved when getItem returns null; the stored flag is the inverse of
             // isSelected at this moment.
             adapter.getItem(position)?.let { item ->
                 viewModel.viewModelScope.launch(Dispatchers.IO,
-                    block = SaveAutoFavoriteCoroutine(viewModel, item.imageId, !selected))
+                    block = { viewModel.saveAutoFavorite(item.imageId, !selected) })
             }
         }
     }
@@ -96,7 +96,7 @@ class FavoriteFragment : ImageGridFragment() {
 
     override fun deleteSelected() {
         viewModel.viewModelScope.launch(Dispatchers.IO,
-            block = FavoriteDeleteJob(viewModel))
+            block = { viewModel.deleteItemSelected() })
     }
 
     companion object {

@@ -15,9 +15,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.SharedElementCallback
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.adapter.ImageAdapter
-import app.ui.adapter.listener.ItemClickListener
+import app.ui.adapter.viewholder.ItemClickListener
 import app.ui.decoration.GridSpaceDecoration
-import app.util.Logger
+import app.util.logDebug
+import app.util.logError
 import app.wallpaper.model.ImageInput
 import app.wallpaper.model.ImageOutput
 import app.wallpaper.model.PreviewActivityContract
@@ -29,7 +30,7 @@ import com.lanberia.app.wallpaper.kimetsu.live.R
  */
 abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, ActionMode.Callback {
 
-    private val adapter by lazy {
+    val adapter by lazy {
         ImageAdapter(this)
     }
 
@@ -38,7 +39,7 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
     object OpenImageCallback : ActivityResultCallback<ImageOutput> {
         override fun onActivityResult(result: ImageOutput) {
 
-            Logger.logDebug("openImageActivity - result: $result")
+            logDebug("openImageActivity - result: $result")
         }
     }
 
@@ -62,7 +63,7 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
             sharedElements: MutableMap<String, View>?
         ) {
 
-            Logger.logDebug("onMapSharedElements - names: $names")
+            logDebug("onMapSharedElements - names: $names")
 
             @Suppress("SENSELESS_COMPARISON")
             if (names == null || sharedElements == null) {
@@ -87,21 +88,21 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
 
                         if (holder != null) {
                             val view = holder.itemView.findViewById<AppCompatImageView>(R.id.image)
-                            Logger.logDebug("onMapSharedElements - view:: - $view - ${name.substring(16)}}")
+                            logDebug("onMapSharedElements - view:: - $view - ${name.substring(16)}}")
                             sharedElements[name] = view
                         }
                     }
                 }
 
             } catch (e: Exception) {
-                Logger.logError("onMapSharedElements", e)
+                logError("onMapSharedElements", e)
             }
         }
     }
 
     fun setSelectionMode(value: Boolean) {
 
-        Logger.logDebug("selectionModeChange - isSelectionMode: $value")
+        logDebug("selectionModeChange - isSelectionMode: $value")
 
         adapter.selectable = value
 
@@ -109,14 +110,14 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
         // cleared when the mode turns off.
         if (!isAutoSelection()) {
             if (value) {
-                Logger.logDebug("startActionMode")
+                logDebug("startActionMode")
                 val act = activity as AppCompatActivity
                 actionMode = act.startSupportActionMode(this)
                 // The title is the count of selected items, or 0 when there is no selection map.
                 actionMode?.setTitle((adapter.selection?.size ?: 0).toString())
             } else {
                 adapter.selection?.clear()
-                Logger.logDebug("finishActionMode")
+                logDebug("finishActionMode")
                 actionMode?.finish()
                 actionMode = null
             }
@@ -127,7 +128,7 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
 
     override fun onItemClick(view: View, position: Int) {
 
-        Logger.logDebug("onItemClick - position: $position")
+        logDebug("onItemClick - position: $position")
 
         val item = adapter.getItem(position) ?: return
 
@@ -148,7 +149,7 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
             // A cell without a tag counts as not loaded, and tapping it does nothing, so no
             // transition starts from it.
             val viewLoaded = view.tag != null
-            Logger.logDebug("onItemClick - view: $view - transitionName: ${view.transitionName} - isViewLoaded: $viewLoaded")
+            logDebug("onItemClick - view: $view - transitionName: ${view.transitionName} - isViewLoaded: $viewLoaded")
             if (viewLoaded) {
                 try {
                     // Set before launching so that further taps cannot open another preview while
@@ -160,14 +161,14 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
                     detailLauncher.launch(ImageInput(item, bundle, false))
                     activity?.overridePendingTransition(R.anim.slide_in_up, R.anim.alpha_out)
                 } catch (e: Exception) {
-                    Logger.logError("onItemClick", e)
+                    logError("onItemClick", e)
                 }
             }
         }
     }
 
     override fun onItemLongClick(view: View, position: Int) {
-        Logger.logDebug("onItemLongClick - position: $position")
+        logDebug("onItemLongClick - position: $position")
     }
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
@@ -191,7 +192,7 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
 
-        Logger.logDebug("onActionItemClicked - item: $item")
+        logDebug("onActionItemClicked - item: $item")
 
         if (item.itemId == R.id.action_delete) {
             deleteSelected()

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.ad.AdManager
+import app.ads.AdManager
 import app.ui.adapter.PaginationAdapter
 import app.wallpaper.model.Paging
 import app.wallpaper.viewmodel.HomePageViewModel
@@ -73,7 +73,7 @@ class WallpaperListFragment :
         pagingAdapter.notifyDataSetChanged()
 
         // The adapter counts pages from 1, while the view model counts them from 0.
-        viewModel.page = page - 1
+        viewModel.setPage(page - 1)
 
         activity?.let { AdManager.instance.showInterstitial(it, false) }
     }

@@ -10,6 +10,8 @@ import app.ui.binding.ScrollSettingsBinding
 import app.wallpaper.viewmodel.ThemeViewModel
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.lanberia.app.wallpaper.kimetsu.live.R
+import unnamed.MenuClickListener
+import unnamed.SettingsClickListener
 
 /**
  * Settings screen built from R.layout.fragment_setting; all views are reached through the lazy
@@ -18,7 +20,7 @@ import com.lanberia.app.wallpaper.kimetsu.live.R
 class WallpaperOptionDialog : LayoutIdFragment(R.layout.fragment_setting) {
 
     // Binds the settings layout, failing on the first missing view id
-    private val binding: ScrollSettingsBinding by lazy {
+    val binding: ScrollSettingsBinding by lazy {
         // requireView throws if the binding is first read when no view exists; the result is
         // computed once and keeps the views found on that first read.
         val view = requireView()
@@ -91,7 +93,7 @@ class WallpaperOptionDialog : LayoutIdFragment(R.layout.fragment_setting) {
      * Scoped to this fragment by ViewModelProvider(this) and created on first use in
      * onViewCreated.
      */
-    private val settingsViewModel: ThemeViewModel by lazy {
+    val settingsViewModel: ThemeViewModel by lazy {
         ViewModelProvider(this)[ThemeViewModel::class.java]
     }
 

@@ -6,27 +6,27 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.binding.LayoutWallpaperOptionBinding
-import c.f.a.d.g.e
+import app.ui.binding.FooterItemBinding
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanberia.app.wallpaper.kimetsu.live.R
 
 /**
  * Sheet offering the three wallpaper targets. Each choice is reported to listener as a number
- * before U0 runs.
+ * before the sheet is dismissed.
  */
-class WallpaperOptionFragment: e() {
+class WallpaperOptionFragment: BottomSheetDialogFragment() {
 
     interface OptionClickListener {
         fun onOptionSelected(option: Int)
     }
 
-    lateinit var binding: LayoutWallpaperOptionBinding
+    lateinit var binding: FooterItemBinding
 
     var listener: OptionClickListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-        binding = LayoutWallpaperOptionBinding.bind(inflater.inflate(R.layout.layout_wallpaper_option,container, false))
+        binding = FooterItemBinding.bind(inflater.inflate(R.layout.layout_wallpaper_option,container, false))
         val ctx = context
         if (ctx != null) {
             /* Hide the home option while a live wallpaper is set */
@@ -46,25 +46,25 @@ class WallpaperOptionFragment: e() {
                 false
             }
             if (hideHomeOption) {
-                binding.optionHome.visibility = View.GONE
-                binding.divider1.visibility = View.GONE
+                binding.textOne.visibility = View.GONE
+                binding.separatorOne.visibility = View.GONE
             }
         }
         // Codes are 1 for home, 2 for lock and 3 for both. With no listener, nothing is reported
-        // but U0 still runs.
-        binding.optionHome.setOnClickListener {
+        // but the sheet is still dismissed.
+        binding.textOne.setOnClickListener {
             listener?.onOptionSelected(1)
-            this@WallpaperOptionFragment.U0()
+            this@WallpaperOptionFragment.dismiss()
         }
-        binding.optionLock.setOnClickListener {
+        binding.textTwo.setOnClickListener {
             listener?.onOptionSelected(2)
-            this@WallpaperOptionFragment.U0()
+            this@WallpaperOptionFragment.dismiss()
         }
-        binding.optionHomeLock.setOnClickListener {
+        binding.textThree.setOnClickListener {
             listener?.onOptionSelected(3)
-            this@WallpaperOptionFragment.U0()
+            this@WallpaperOptionFragment.dismiss()
         }
-        return binding.root
+        return binding.rootLayout
     }
 
 

@@ -1,14 +1,17 @@
 package app.wallpaper.model
 
-import c.f.d.z.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id, name and coverImage can be null; number and isActive cannot.
  */
 data class CategoryResponse(
-    @field:b("id") val id: String?,
-    @field:b("name") val name: String?,
-    @field:b("cover_image") val coverImage: String?,
-    @field:b("number") val number: Int,
-    @field:b("is_active") val isActive: Boolean
-)
+    @field:SerializedName("id") val id: String?,
+    @field:SerializedName("name") val name: String?,
+    @field:SerializedName("cover_image") val coverImage: String?,
+    @field:SerializedName("number") val number: Int,
+    @field:SerializedName("is_active") val isActive: Boolean
+) {
+    val categoryId: String get() = id!!
+    val categoryName: String get() = name!!
+}

@@ -8,5 +8,5 @@ suspend fun BaseViewModel.loadAutoWallpaperCategories() {
         selectedItems[autoWallpaper.id] = true
     }
 
-    selectionMode.j(true)
+    selectionMode.postValue(true)
 }

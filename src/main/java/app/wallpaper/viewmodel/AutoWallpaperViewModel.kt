@@ -2,7 +2,6 @@ package app.wallpaper.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import app.util.AppPreferences
 
 class AutoWallpaperViewModel(
     application: Application
@@ -11,12 +10,12 @@ class AutoWallpaperViewModel(
     /**
      * Initial values are read once from preferences when the view model is built.
      */
-    val isAutoEnabled: MutableLiveData<Boolean> = MutableLiveData(AppPreferences.isAutoEnabled())
+    val isAutoEnabled: MutableLiveData<Boolean> = MutableLiveData(preferences.isAutoWallpaperChangerEnabled())
 
     val autoWallpaperType: MutableLiveData<Int> =
-        MutableLiveData(AppPreferences.autoWallpaperType())
+        MutableLiveData(preferences.getWallpaperType())
 
-    val themeMode: MutableLiveData<Int> = MutableLiveData(AppPreferences.themeMode())
+    val themeMode: MutableLiveData<Int> = MutableLiveData(preferences.getTimeIntervalIndex())
 
     fun setAutoWallpaperType(
         value: Int
@@ -24,11 +23,11 @@ class AutoWallpaperViewModel(
         // Skips the preference write and LiveData update when unchanged, so observers are not
         // re-notified.
         if (autoWallpaperType.value != value) {
-            val editor = AppPreferences.sharedPreferences.edit()
+            val editor = preferences.prefs.edit()
             editor.putInt("auto_wallpaper_type", value)
             editor.apply()
 
-            autoWallpaperType.j(value)
+            autoWallpaperType.postValue(value)
         }
     }
 }

@@ -13,7 +13,7 @@ class CategoryPageViewModel(application: Application): BaseViewModel(application
      * Each emitted category list starts a background count load and passes through unchanged;
      * counts arrive later in categoryItemCounts.
      */
-    val categories = repository.database.categoryDao().observeCategories().map {
+    val categories = repository.database.categoryDao().observeAll().map {
         viewModelScope.launch(Dispatchers.Default) {
             loadCategoryItemCount(it)
         }

@@ -1,12 +1,12 @@
 package app.wallpaper.viewmodel
 
 /**
- * Every selected key is unfavourited, including entries whose selection value is false.
+ * Every selected key is removed from the downloads, including entries whose selection value is false.
  */
 suspend fun DownloadedPageViewModel.deleteItemSelected() {
     selectedItems.forEach { map ->
-        repository.setFavourite(map.key, false)
+        repository.setDownloaded(map.key, false)
     }
-    isDeleting.value = false
+    isDeleting.postValue(false)
 
 }

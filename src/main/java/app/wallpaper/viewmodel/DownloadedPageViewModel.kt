@@ -7,6 +7,6 @@ class DownloadedPageViewModel(application: Application): BaseViewModel(applicati
     /**
      * Obtained once at construction and shared by every observer of this view model.
      */
-    val downloadedImages = repository.database.imageDao().getDownloadedImages()
+    val downloadedImages = repository.database.imageDao().observeDownloadedPaged(preferences.imageTime, 0, Int.MAX_VALUE)
 
 }

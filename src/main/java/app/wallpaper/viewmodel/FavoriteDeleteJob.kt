@@ -3,8 +3,8 @@ package app.wallpaper.viewmodel
 suspend fun FavoritePageViewModel.deleteItemSelected() {
     // Selection values are ignored; every key in selectedItems is unfavourited.
     selectedItems.forEach { (imageId, _) ->
-        repository.database.imageDao().updateFavorite(imageId, false, System.currentTimeMillis())
+        repository.database.imageDao().setFavourite(imageId, false, System.currentTimeMillis())
     }
-    isDeleting.value = false
+    isDeleting.postValue(false)
 
 }

@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -28,9 +28,9 @@ class HomePageViewModel(application: Application, val categoryId: String) : Base
      * reselect it.
      */
     val totalCount = if (categoryId.isEmpty()) {
-        repository.database.imageDao().observeImageCount(repository.preferences.imageTime)
+        repository.database.imageDao().countSince(repository.preferences.imageTime)
     } else {
-        repository.database.imageDao().observeCategoryImageCount(categoryId, repository.preferences.imageTime)
+        repository.database.imageDao().countByCategoryAfter(categoryId, repository.preferences.imageTime)
     }
 
     // (sortBy, page) of the last loaded list
@@ -38,7 +38,7 @@ class HomePageViewModel(application: Application, val categoryId: String) : Base
 
     val images = pageState.switchMap { pair ->
         // 198 images per page when pagination is enabled
-        val offset = if (preferences.isPaginationEnabled) pair.second * 198 else 0
+        val offset = if (preferences.isPaginationEnabled) pair.second else 0
         val limit = if (preferences.isPaginationEnabled) 198 else Int.MAX_VALUE
         val s1 = "images - pair: $pair"
         val className = Throwable().stackTrace[2].className
@@ -72,7 +72,7 @@ class HomePageViewModel(application: Application, val categoryId: String) : Base
 
         // Equal consecutive lists are dropped before SortMapFunction records this pair as
         // currentSort.
-        Transformations.map(imageLiveData.distinctUntilChanged(), SortMapFunction(pair, this))
+        imageLiveData.distinctUntilChanged().map(SortMapFunction(pair, this)::apply)
     }
 
     init {
@@ -106,7 +106,7 @@ class HomePageViewModel(application: Application, val categoryId: String) : Base
         // Turning pagination on while sort 1 is active switches to sort 2, since sort 1 ignores
         // offset and limit; any other change returns to page 0.
         if (key == "key_pagination") {
-            viewModelScope.launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.Main) {
                 isPaginationEnabled.value = preferences.isPaginationEnabled
 
                 if (preferences.isPaginationEnabled && preferences.sortBy == 1) {

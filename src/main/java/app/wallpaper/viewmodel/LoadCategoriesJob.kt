@@ -31,7 +31,7 @@ suspend fun MainViewModel.loadCategories(categoryVersion: Int) {
         }
 
         // Keep only new categories and those whose active flag, cover or name changed
-        val categories = repository.database.categoryDao().getCategories().associateBy { it.id }.run {
+        val categories = repository.database.categoryDao().getAll().associateBy { it.id }.run {
             arrayListOf<Category>().apply {
                 categoryResponses.forEach {
                     if (!containsKey(it.categoryId)) {
@@ -49,7 +49,7 @@ suspend fun MainViewModel.loadCategories(categoryVersion: Int) {
                         // A change in number alone does not trigger a save, though rows saved for
                         // other reasons carry the new number.
                         this@run[it.categoryId]?.let { category ->
-                            if (it.isActive != category.active || it.coverImage != category.coverImage || it.categoryName != category.name) {
+                            if (it.isActive != category.isActive || it.coverImage != category.coverImage || it.categoryName != category.name) {
                                 add(
                                     Category(
                                         it.categoryId,

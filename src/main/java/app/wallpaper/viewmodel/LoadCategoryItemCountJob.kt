@@ -15,7 +15,7 @@ suspend fun CategoryPageViewModel.loadCategoryItemCount(categories: List<Categor
         mapResult[category.id] = count
     }
 
-    categoryItemCounts.value = mapResult
+    categoryItemCounts.postValue(mapResult)
 
     // Get time
     val s = "loadCategoryItemCount - time: ${System.currentTimeMillis() - start}"

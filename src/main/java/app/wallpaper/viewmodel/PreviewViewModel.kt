@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.RectF
 import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Environment
@@ -35,12 +36,12 @@ import java.io.InputStream
 import java.io.OutputStream
 import kotlin.math.round
 
-class PreviewViewModel(application: Application, private val image: Image) :
+class PreviewViewModel(application: Application, val image: Image) :
     BaseViewModel(application) {
 
-    val imageLiveData = repository.database.imageDao().getImage(image.imageId)
+    val imageLiveData = repository.database.imageDao().observeById(image.imageId)
 
-    var favorite = false
+    var isSharing = false
     val resultEvents: MutableLiveData<State> = MutableLiveData()
 
     // Simple class name of the method two frames up; inlined so the frame count matches the call site
@@ -58,7 +59,19 @@ class PreviewViewModel(application: Application, private val image: Image) :
         viewModelScope.launch(Dispatchers.IO) {
             Log.d(TAG + callerName(), "setFavorite - value: $value")
             repository.database.imageDao()
-                .updateFavourite(image.imageId, value, System.currentTimeMillis())
+                .setFavourite(image.imageId, value, System.currentTimeMillis())
+        }
+    }
+
+    fun setWallpaperWith(url: String, cropBound: RectF, outWidth: Int, outHeight: Int, which: Int) {
+        viewModelScope.launch(Dispatchers.Default) {
+            setWallpaperCoroutine(url, cropBound, outWidth, outHeight, which)
+        }
+    }
+
+    fun downloadVideo() {
+        viewModelScope.launch(Dispatchers.IO) {
+            downloadWallpaper(image.videoUrl, true)
         }
     }
 
@@ -76,11 +89,11 @@ class PreviewViewModel(application: Application, private val image: Image) :
         try {
             resultEvents.postValue(State(192))
 
-            val wallpaperApi = ApiClient.createRetrofit().create(WallpaperApi::class.java)
+            val wallpaperApi = ApiClient.retrofit.create(WallpaperApi::class.java)
             val response = wallpaperApi.downloadImage(urlString).execute()
             val body = response.body()
 
-            if (body == null || writeResponseBody(body, isVideo)) {
+            if (body != null && writeResponseBody(body, isVideo)) {
                 resultEvents.postValue(State(200))
                 return true
             }
@@ -149,7 +162,7 @@ class PreviewViewModel(application: Application, private val image: Image) :
         return false
     }
 
-    private fun saveBitmapToFile(context: Context, file: File): Boolean {
+    fun saveBitmapToFile(context: Context, file: File): Boolean {
         try {
             // submit().get() blocks until the bitmap loads or the 60 s timeout expires, so this
             // must run off the main thread.

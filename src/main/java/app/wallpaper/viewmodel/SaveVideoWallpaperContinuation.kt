@@ -35,26 +35,26 @@ class SaveVideoWallpaperContinuation(
                     // rows clear the stored URI and copy again.
                     if (cursor != null && cursor.count == 1 && cursor.moveToFirst()) {
                         // Trường hợp đã copy video PUBLIC trước đó
-                        viewModel.repository.updateCopiedPublic(
+                        viewModel.repository.setDownloaded(
                             imageId = imageItem.imageId,
-                            isCopiedPublic = true
+                            downloaded = true
                         )
                         // Strips the primary storage prefix, so "/storage/emulated/0/Movies/a.mp4"
                         // becomes "Movies/a.mp4".
                         val path = cursor.getString(
                             cursor.getColumnIndex(MediaStore.Video.Media.DATA)
                         ).replace("/storage/emulated/0/", "")
-                        viewModel.resultEvents.value =
+                        viewModel.resultEvents.postValue(
                             State(1).apply {
                                 bundle.putString("key_wallpaper_storage_path", path)
                                 bundle.putString("key_wallpaper_title", imageItem.videoName + ".mp4")
                                 bundle.putString("key_wallpaper_uri", imageItem.mediaUri)
-                            }
+                            })
                         return // Xử lý xong
                     } else {
-                        viewModel.repository.updateCopiedUri(
+                        viewModel.repository.setMediaUri(
                             imageId = imageItem.imageId,
-                            copiedUri = null
+                            mediaUri = null
                         )
                     }
                 }
@@ -62,13 +62,13 @@ class SaveVideoWallpaperContinuation(
             val path = viewModel.getVideoFile(context)
             // A missing video file posts no event at all.
             if (path.exists()) {
-                val contenValues = PreviewViewModel.copyVideoToPublic(viewModel, context, path, true)
+                val contenValues = viewModel.copyFileToStorage(context, path, true)
                 if (contenValues.first.isNotEmpty()) {
-                    viewModel.repository.updateCopiedPublic(
+                    viewModel.repository.setDownloaded(
                         imageId = imageItem.imageId,
-                        isCopiedPublic = true
+                        downloaded = true
                     )
-                    viewModel.resultEvents.value =
+                    viewModel.resultEvents.postValue(
                         State(1).apply {
                             bundle.putString("key_wallpaper_storage_path", contenValues.first)
                             // Without a URI from the copy, the title and URI are left out of the
@@ -77,9 +77,9 @@ class SaveVideoWallpaperContinuation(
                                 bundle.putString("key_wallpaper_title", imageItem.videoName + ".mp4")
                                 bundle.putString("key_wallpaper_uri", contenValues.second)
                             }
-                        }
+                        })
                 } else {
-                    viewModel.resultEvents.value = State(2)
+                    viewModel.resultEvents.postValue(State(2))
                 }
             }
         } catch (e: Exception) {
@@ -87,7 +87,7 @@ class SaveVideoWallpaperContinuation(
             val simpleName = if (className != null) className.substring(className.lastIndexOf(".") + 1) else "null"
             Log.e("WALL_kimetsulive#$simpleName", "saveWallpaper", e)
             // Any exception, the query included, reports the same failure as an empty copy result.
-            viewModel.resultEvents.value = State(2)
+            viewModel.resultEvents.postValue(State(2))
         }
     }
 }

@@ -24,7 +24,7 @@ suspend fun PreviewViewModel.setWallpaperCoroutine(
     which: Int
 ) {
     val context = getApplication<Application>()
-    resultEvents.j(State(20))
+    resultEvents.postValue(State(20))
 
     val time = System.currentTimeMillis()
 
@@ -105,8 +105,8 @@ suspend fun PreviewViewModel.setWallpaperCoroutine(
 
     // A result event is posted on every path, including the bad-crop exit.
     if (result) {
-        resultEvents.j(State(22))
+        resultEvents.postValue(State(22))
     } else {
-        resultEvents.j(State(21))
+        resultEvents.postValue(State(21))
     }
 }

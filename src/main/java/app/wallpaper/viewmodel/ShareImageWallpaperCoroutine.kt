@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 suspend fun PreviewViewModel.shareImageWallpaperCoroutine(externalScope: CoroutineScope) {
     // Held true while the cache file is written and cleared on both outcomes.
-    favorite = true
+    isSharing = true
 
     val context = getApplication<Application>()
 
@@ -18,8 +18,8 @@ suspend fun PreviewViewModel.shareImageWallpaperCoroutine(externalScope: Corouti
             shareWallpaper(context, cacheFile, "image/jpg")
         }
     } else {
-        favorite = false
+        isSharing = false
     }
 
-    favorite = false
+    isSharing = false
 }

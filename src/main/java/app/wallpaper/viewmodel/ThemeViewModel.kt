@@ -2,7 +2,6 @@ package app.wallpaper.viewmodel
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
-import app.util.AppPreferences
 
 class ThemeViewModel(
     application: Application
@@ -11,7 +10,7 @@ class ThemeViewModel(
     fun setTheme(
         value: Int
     ) {
-        val editor = AppPreferences.sharedPreferences.edit()
+        val editor = preferences.prefs.edit()
         editor.putInt("key_theme", value)
         editor.apply()
 

@@ -18,12 +18,12 @@ import app.util.lazyValue
 import app.util.observeLiveData
 import app.wallpaper.viewmodel.AutoWallpaperViewModel
 import com.lanberia.app.wallpaper.kimetsu.live.R
-import com.lanberia.app.wallpaper.kimetsu.live.databinding.ActivityAutoWalpaperChangerBinding
+import app.ui.binding.SettingsBinding
 
 class AutoWallpaperChangerActivity : TrackedWallpaperActivity() {
 
-    private val binding by lazyValue { ActivityAutoWalpaperChangerBinding.inflate(layoutInflater) }
-    private val viewModel by lazyValue { ViewModelProvider(this).get(AutoWallpaperViewModel::class.java) }
+    val binding by lazyValue { SettingsBinding.inflate(layoutInflater) }
+    val viewModel by lazyValue { ViewModelProvider(this).get(AutoWallpaperViewModel::class.java) }
     private val timeAdapter by lazyValue {
         ArrayAdapter(
             this,
@@ -60,7 +60,7 @@ class AutoWallpaperChangerActivity : TrackedWallpaperActivity() {
         val className = element.className
         Log.d("WALL_kimetsulive#${className?.substring(className.lastIndexOf(".") + 1)}", "initView")
         // 2 is the default time interval index
-        val index = viewModel.timeInterval.value ?: 2
+        val index = viewModel.themeMode.value ?: 2
         // An out-of-range index leaves the text unset instead of throwing.
         if (index >= 0 && index < timeAdapter.count) {
             binding.timeIntervalText.setText(timeAdapter.getItem(index))

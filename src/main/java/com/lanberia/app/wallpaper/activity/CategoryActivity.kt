@@ -80,7 +80,7 @@ class CategoryActivity : TrackedWallpaperActivity() {
     }
 
     override fun onBackPressed() {
-        ActivityHelper.handleBackPressed()
+        super.onBackPressed()
         overridePendingTransition(R.anim.alpha_in, R.anim.slide_out_down)
     }
 }

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import m.a.b0
+import kotlinx.coroutines.Dispatchers
 
 class MainActivity : BaseWallpaperActivity() {
 
@@ -92,7 +92,7 @@ class MainActivity : BaseWallpaperActivity() {
         super.onCreate(savedInstanceState)
 
         // 在 ViewModel 作用域中启动分类加载
-        viewModel.viewModelScope.launch(b0.a) {
+        viewModel.viewModelScope.launch(Dispatchers.Default) {
             viewModel.loadCategories()
         }
 
@@ -115,7 +115,7 @@ class MainActivity : BaseWallpaperActivity() {
 
 
         // 弹出投票提示
-        if (viewModel.repository.preferences.getBoolean("show_vote_dialog", true)) {
+        if (viewModel.preferences.prefs.getBoolean("show_vote_dialog", true)) {
 
             // 初始化，并设置启动阈值
             RateDialogHelper.config = RateDialogHelper.Config(3, 5)
@@ -182,7 +182,7 @@ class MainActivity : BaseWallpaperActivity() {
                         .setNegativeButton(R.string.rta_dialog_no, NegativeClickListener(this))
                         .setOnCancelListener(DialogCancelListener(this))
                         .setOnDismissListener(DialogDismissListener.INSTANCE)
-                    RateDialogHelper.dialogRef = WeakReference(builder.create())
+                    RateDialogHelper.dialogRef = WeakReference(builder.show())
                 }
             }
         }

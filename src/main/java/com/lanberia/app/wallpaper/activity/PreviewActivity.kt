@@ -8,20 +8,21 @@ import android.util.Log
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.app.SharedElementCallback
-import app.glide.GlideApp
 import app.preview.activity.BasePreviewActivity
 import app.preview.activity.FullImageCacheTarget
 import app.preview.activity.PreviewDelayRunnable
 import app.preview.activity.StartTransitionOnPreDrawListener
-import app.ui.paged.OptionClickListener
-import app.util.Logger
+import app.ui.paged.WallpaperOptionFragment.OptionClickListener
+import app.util.logDebug
+import app.util.logError
 import app.util.observeWith
-import c.d.a.o.s.k_2
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.lanberia.app.wallpaper.glide.GlideApp
 import com.lanberia.app.wallpaper.kimetsu.live.R
 import unnamed.PreviewClickListener
 
@@ -32,18 +33,18 @@ class PreviewActivity : BasePreviewActivity(), OptionClickListener {
 
         @JvmStatic
         fun setImageToView(activity: PreviewActivity, bitmap: Bitmap) {
-            Logger.logDebug("setImageToView - bitmap.isRecycled: ${bitmap.isRecycled} - bitmap.isMutable: ${bitmap.isMutable}")
-            Logger.logDebug("setImageToView - bitmap.width: ${bitmap.width} - bitmap.height: ${bitmap.height}")
-            Logger.logDebug("setImageToView - view.width: ${activity.binding.image.width} - view.height: ${activity.binding.image.height}")
+            logDebug("setImageToView - bitmap.isRecycled: ${bitmap.isRecycled} - bitmap.isMutable: ${bitmap.isMutable}")
+            logDebug("setImageToView - bitmap.width: ${bitmap.width} - bitmap.height: ${bitmap.height}")
+            logDebug("setImageToView - view.width: ${activity.binding.imageView.width} - view.height: ${activity.binding.imageView.height}")
             // The image is set only when both the bitmap and the view have a nonzero width and
             // height. Otherwise the error is logged and PreviewDelayRunnable is never posted.
             if (bitmap.width == 0 || bitmap.height == 0) {
-                Logger.logError("setImageToView - bitmap size = 0")
-            } else if (activity.binding.image.width == 0 || activity.binding.image.height == 0) {
-                Logger.logError("setImageToView - view size = 0")
+                logError("setImageToView - bitmap size = 0")
+            } else if (activity.binding.imageView.width == 0 || activity.binding.imageView.height == 0) {
+                logError("setImageToView - view size = 0")
             } else {
                 try {
-                    activity.binding.image.setImage(ImageSource.cachedBitmap(bitmap))
+                    activity.binding.imageView.setImage(ImageSource.cachedBitmap(bitmap))
                 } catch (e: Exception) {
                     // log tag: prefix plus the simple name of the class two frames up the stack
                     val className = Throwable().stackTrace[2].className
@@ -51,7 +52,7 @@ class PreviewActivity : BasePreviewActivity(), OptionClickListener {
                 }
                 // This is posted 300 ms after the image is set. It is posted even when setImage
                 // threw, because the catch above only logs.
-                activity.binding.image.postDelayed(PreviewDelayRunnable(activity), 300)
+                activity.binding.imageView.postDelayed(PreviewDelayRunnable(activity), 300)
             }
         }
 
@@ -66,7 +67,7 @@ class PreviewActivity : BasePreviewActivity(), OptionClickListener {
                 activity.transitionStarted = true
                 if (!activity.isAllowAnimation())
                     return
-                activity.binding.root.viewTreeObserver.addOnPreDrawListener(StartTransitionOnPreDrawListener(activity))
+                activity.binding.rootLayout.viewTreeObserver.addOnPreDrawListener(StartTransitionOnPreDrawListener(activity))
             }
         }
     }
@@ -90,32 +91,32 @@ class PreviewActivity : BasePreviewActivity(), OptionClickListener {
         }
         // init views
         binding.playerView.visibility = View.GONE
-        binding.image.visibility = View.VISIBLE
+        binding.imageView.visibility = View.VISIBLE
         setButtonsVisibility(View.GONE)
-        setFavoriteIcon(image.isFavourite)
+        setFavoriteIcon(image.favourite)
         // The name is built from imageId, so each image's preview gets its own transition name.
-        binding.root.transitionName = "transition_name_${image.imageId}"
+        binding.rootLayout.transitionName = "transition_name_${image.imageId}"
         // image view
-        binding.image.maxScale = 16f
+        binding.imageView.maxScale = 16f
         // The image can never be zoomed out past filling the view. Zoom in stops at 16x.
-        binding.image.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
-        binding.image.setOnClickListener(PreviewClickListener(0, this))
+        binding.imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
+        binding.imageView.setOnClickListener(PreviewClickListener(0, this))
         // action
-        binding.infoButton.setOnClickListener(PreviewClickListener(1, this))
-        binding.editButton.setOnClickListener(PreviewClickListener(2, this))
-        binding.favouriteButton.setOnClickListener(PreviewClickListener(3, this))
-        binding.shareButton.setOnClickListener(PreviewClickListener(4, this))
-        binding.wallpaperButton.setOnClickListener(PreviewClickListener(5, this))
+        binding.buttonOne.setOnClickListener(PreviewClickListener(1, this))
+        binding.buttonTwo.setOnClickListener(PreviewClickListener(2, this))
+        binding.buttonThree.setOnClickListener(PreviewClickListener(3, this))
+        binding.buttonFour.setOnClickListener(PreviewClickListener(4, this))
+        binding.buttonFive.setOnClickListener(PreviewClickListener(5, this))
         // glide
         GlideApp.with(this)
                 .asBitmap()
                 .load(image.fullSizeUrl)
-                .j()
-                .Z()
-                .p(true)
+                .dontTransform()
+                .dontAnimate()
+                .onlyRetrieveFromCache(true)
                 .priority(Priority.IMMEDIATE)
                 .apply(RequestOptions()
-                        .diskCacheStrategy(k_2.c_4)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .timeout(60000)
                         .skipMemoryCache(true))
@@ -138,7 +139,7 @@ class PreviewActivity : BasePreviewActivity(), OptionClickListener {
         Log.d("WALL_kimetsulive#${className?.substring(className.lastIndexOf(".") + 1)}", "onDestroy")
         super.onDestroy()
         // This runs after super.onDestroy and frees the tiles and bitmap held by the view.
-        binding.image.recycle()
+        binding.imageView.recycle()
     }
 
     override fun onOptionSelected(which: Int) {
@@ -148,13 +149,13 @@ class PreviewActivity : BasePreviewActivity(), OptionClickListener {
         val visibleBound = Rect()
         // This fills visibleBound with the visible area in source-image coordinates. Together with
         // the view size, it lets the wallpaper match the shown crop.
-        binding.image.visibleFileRect(visibleBound)
-        viewModel.setWallpaperWith(image.fullSizeUrl, RectF(visibleBound), binding.image.width, binding.image.height, which)
+        binding.imageView.visibleFileRect(visibleBound)
+        viewModel.setWallpaperWith(image.fullSizeUrl, RectF(visibleBound), binding.imageView.width, binding.imageView.height, which)
     }
 
     override fun onBackPressed() {
-        ActivityHelper.end()
-        binding.loadingLayout.visibility = View.GONE
+        super.onBackPressed()
+        binding.container.visibility = View.GONE
         setButtonsVisibility(View.GONE)
         if (!isAllowAnimation()) {
             // The slide-out animation is used only when the shared-element animation is off.

@@ -32,14 +32,14 @@ class VideoPreviewActivity : BasePreviewActivity() {
         super.onCreate(savedInstanceState)
         // init views
         binding.playerView.visibility = View.VISIBLE
-        binding.image.visibility = View.GONE
-        setFavoriteIcon(image.isFavourite)
+        binding.imageView.visibility = View.GONE
+        setFavoriteIcon(image.favourite)
         // action
-        binding.infoButton.setOnClickListener(VideoPreviewClickListener(0, this))
-        binding.editButton.setOnClickListener(VideoPreviewClickListener(1, this))
-        binding.favouriteButton.setOnClickListener(VideoPreviewClickListener(2, this))
-        binding.shareButton.setOnClickListener(VideoPreviewClickListener(3, this))
-        binding.wallpaperButton.setOnClickListener(VideoPreviewClickListener(4, this))
+        binding.buttonOne.setOnClickListener(VideoPreviewClickListener(0, this))
+        binding.buttonTwo.setOnClickListener(VideoPreviewClickListener(1, this))
+        binding.buttonThree.setOnClickListener(VideoPreviewClickListener(2, this))
+        binding.buttonFour.setOnClickListener(VideoPreviewClickListener(3, this))
+        binding.buttonFive.setOnClickListener(VideoPreviewClickListener(4, this))
         viewModel.imageLiveData.observeWith(this) { updateImage(it) }
         viewModel.resultEvents.observeWith(this) { updateState(it) }
         // exoplayer
@@ -76,7 +76,7 @@ class VideoPreviewActivity : BasePreviewActivity() {
         super.updateState(state)
         // On state 200 the player is set up again. If the video file now exists, it plays;
         // otherwise another download is requested.
-        if (state.stateId == 200) {
+        if (state.id == 200) {
             initExoPlayer()
         }
     }
@@ -140,7 +140,7 @@ class VideoPreviewActivity : BasePreviewActivity() {
     }
 
     override fun onBackPressed() {
-        ActivityHelper.end()
+        super.onBackPressed()
         overridePendingTransition(R.anim.alpha_in, R.anim.slide_out_down)
     }
 

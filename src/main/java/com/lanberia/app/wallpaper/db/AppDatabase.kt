@@ -7,14 +7,16 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.lanberia.app.wallpaper.MainApplication
+import app.data.dao.AutoWallpaper
 import app.data.dao.AutoWallpaperDao
-import com.lanberia.app.wallpaper.data.Category
+import app.data.dao.AutoWallpaperDao2
+import app.data.dao.Category
 import app.data.dao.CategoryDao
 import app.data.dao.Image
 import app.data.dao.ImageDao
 import app.data.dao.WallpaperMigrations
-import com.lanberia.app.wallpaper.data.initDatabase
-import com.lanberia.app.wallpaper.data.migrateUpdate
+import app.data.dao.InitDatabaseContinuation
+import app.data.dao.MigrateUpdateContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -23,10 +25,10 @@ import kotlinx.coroutines.launch
  * Version 5 is reached through the chain 1→2→3→4→5 registered in buildDatabase, so raising it
  * needs a matching migration.
  */
-@Database(entities = [Category::class, Image::class], version = 5)
+@Database(entities = [Category::class, Image::class, AutoWallpaper::class], version = 5)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun categoryDao(): CategoryDao
-    abstract fun slotDao(): AutoWallpaperDao
+    fun autoWallpaperDao(): AutoWallpaperDao = AutoWallpaperDao2(this)
     abstract fun imageDao(): ImageDao
 
     class PopulateCallback(private val context: Context) : RoomDatabase.Callback() {
@@ -37,7 +39,7 @@ abstract class AppDatabase : RoomDatabase() {
         override fun onCreate(db: SupportSQLiteDatabase) {
             // Fill the freshly created database in the background
             GlobalScope.launch(Dispatchers.IO) {
-                context.initDatabase()
+                InitDatabaseContinuation(context)()
             }
         }
     }
@@ -104,11 +106,11 @@ abstract class AppDatabase : RoomDatabase() {
                 database.execSQL("ALTER TABLE Image ADD COLUMN duration INTEGER NOT NULL DEFAULT 0")
 
                 // The new columns are filled in the background after the schema change
-                val context = MainApplication.getContext()
+                val context = MainApplication.context
                 // Not awaited: migrate returns and Room opens the database before these rows are
                 // updated.
                 GlobalScope.launch(Dispatchers.IO) {
-                    migrateUpdate(context)
+                    MigrateUpdateContinuation(context)()
                 }
             }
         }

@@ -13,7 +13,8 @@ import com.bumptech.glide.Glide
 import app.data.dao.AppPreferences
 import app.data.dao.Image
 import app.data.dao.WallpaperRepository
-import com.lanberia.app.wallpaper.util.logDebug
+import app.util.logDebug
+import app.util.setupAlarm
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -55,25 +56,25 @@ class AlarmReceiver : BroadcastReceiver() {
         logDebug("setWallpaper - thread: " + Thread.currentThread())
 
         val prefs = AppPreferences.getInstance(context)
-        val repository = WallpaperRepository.instance(context)
-        if (!prefs.isAutoWallpaperEnabled) return
-        // The wallpaper type selects the category the image is taken from
-        val image: Image? = when (prefs.wallpaperType) {
-            // Types 1–3 read the category at the same index. Any other value gives no image, so
+        val repository = WallpaperRepository.getInstance(context)
+        if (!prefs.isAutoWallpaperChangerEnabled()) return
+        // The wallpaper type selects the source the image is taken from
+        val image: Image? = when (prefs.getWallpaperType()) {
+            // Types 1–3 take a random saved row of that type. Any other value gives no image, so
             // nothing is set.
             1 -> {
-                repository.database.categoryDao().getByIndex(1)?.let {
-                    repository.database.imageDao().findByCategory(it.id)
+                repository.database.autoWallpaperDao().getByIndex(1)?.let {
+                    repository.database.imageDao().findById(it.id)
                 }
             }
             2 -> {
-                repository.database.categoryDao().getByIndex(2)?.let {
-                    repository.database.imageDao().findByCategory(it.id)
+                repository.database.autoWallpaperDao().getByIndex(2)?.let {
+                    repository.database.imageDao().findById(it.id)
                 }
             }
-            // Type 3 picks the image by the stored image time instead of by category alone.
+            // Type 3 rows hold categories: an image of it up to the stored image time.
             3 -> {
-                repository.database.categoryDao().getByIndex(3)?.let {
+                repository.database.autoWallpaperDao().getByIndex(3)?.let {
                     repository.database.imageDao().findByCategoryAndTime(
                         it.id,
                         repository.preferences.imageTime

@@ -1,0 +1,28 @@
+package app.ui.adapter.viewholder
+
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.ImageItemBinding
+
+/**
+ * Holds one grid image. Taps and long presses report the image view, which carries the
+ * transition name and, once loaded, a tag.
+ */
+class ImageViewHolder(
+    val listener: ItemClickListener,
+    val binding: ImageItemBinding
+) : RecyclerView.ViewHolder(binding.cardView) {
+
+    init {
+        itemView.setOnClickListener {
+            if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                listener.onItemClick(binding.image, bindingAdapterPosition)
+            }
+        }
+        itemView.setOnLongClickListener {
+            if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                listener.onItemLongClick(binding.image, bindingAdapterPosition)
+            }
+            true
+        }
+    }
+}
