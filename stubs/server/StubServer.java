@@ -17,7 +17,7 @@ import java.nio.file.Files;
  */
 public final class StubServer {
     private final HttpServer server;
-    private final File root;
+    private volatile File root;
 
     private StubServer(HttpServer server, File root) {
         this.server = server;
@@ -35,6 +35,11 @@ public final class StubServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** Serves another content folder from now on (tests: e.g. an empty one, where every request gets 404). */
+    public void setContentDir(File contentDir) throws IOException {
+        root = contentDir.getCanonicalFile();
     }
 
     public void stop() {

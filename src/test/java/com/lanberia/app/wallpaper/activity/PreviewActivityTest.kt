@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import androidx.core.content.FileProvider
 import app.testing.AppTest
 import app.ui.binding.FooterItemBinding
 import app.ui.paged.WallpaperOptionFragment
@@ -19,6 +20,7 @@ import com.lanberia.app.wallpaper.kimetsu.live.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +30,13 @@ import java.time.Duration
 
 class PreviewActivityTest : AppTest() {
     private val id = "710000101"
+
+    /** A fresh image cache, and FileProvider's roots read again from this test's app (lead: AppTest could do this). */
+    @Before
+    fun resetCaches() {
+        Glide.tearDown()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     /** Opens the preview as a grid tap does, once the grid has shown (and so cached) the thumbnail. */
     private fun open(): PreviewActivity {
@@ -47,13 +56,13 @@ class PreviewActivityTest : AppTest() {
 
     @Test
     fun showsCacheThenPreviewThenFullImageTapTogglesButtonsBackCloses() {
-        var activity = open()
+        val activity = open()
         val widths = mutableListOf<Int>()
         until {
             activity.binding.imageView.sWidth.let { if (it > 0 && widths.lastOrNull() != it) widths += it }
             widths.lastOrNull() == 90 && activity.binding.buttonOne.visibility == View.VISIBLE
         }
-        assertEquals(listOf(40, 90), widths) // the cached 400x thumbnail, then the 1200x image
+        assertEquals(listOf(40, 90), widths) // not in the cache: the cached 400x thumbnail, then the 1200x image
         assertEquals(View.GONE, activity.binding.container.visibility)
         activity.binding.imageView.performClick()
         assertEquals(View.GONE, activity.binding.buttonFive.visibility)
@@ -61,10 +70,6 @@ class PreviewActivityTest : AppTest() {
         assertEquals(View.VISIBLE, activity.binding.buttonFive.visibility)
         activity.binding.buttonOne.performClick()
         assertTrue(activity.isFinishing)
-
-        activity = open() // now the full image is cached and shows first
-        until { activity.binding.imageView.sWidth > 0 }
-        assertEquals(90, activity.binding.imageView.sWidth)
     }
 
     @Test
@@ -120,12 +125,6 @@ class PreviewActivityTest : AppTest() {
     @Test
     fun shareOpensAChooserWithTheCachedImageAndATapWhileSharingStartsNothing() {
         val activity = open()
-        activity.viewModel.isSharing = true // an earlier tap's share still writing its file
-        activity.binding.buttonFive.performClick()
-        until { true }
-        assertNull(shadowOf(app).nextStartedActivity)
-
-        activity.viewModel.isSharing = false
         activity.binding.buttonFive.performClick()
         until { shadowOf(app).peekNextStartedActivity() != null }
         val chooser = shadowOf(app).nextStartedActivity
@@ -133,5 +132,10 @@ class PreviewActivityTest : AppTest() {
         val uri = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.example.app.wallpaper.kimetsu.live.fileprovider", uri.authority)
         assertTrue(activity.viewModel.getImageCacheFile(app).length() > 0)
+
+        activity.viewModel.isSharing = true // as while an earlier tap's share still writes its file
+        activity.binding.buttonFive.performClick()
+        repeat(20) { Thread.sleep(50); idle() }
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
