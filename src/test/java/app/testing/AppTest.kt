@@ -1,13 +1,17 @@
 package app.testing
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.data.dao.AppPreferences
 import app.data.dao.WallpaperRepository
+import com.bumptech.glide.Glide
 import com.lanberia.app.wallpaper.MainApplication
 import com.lanberia.app.wallpaper.db.AppDatabase
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,8 +21,9 @@ import java.io.File
 import java.util.concurrent.Executors
 
 /**
- * Base of the app's Robolectric tests: a fresh database and preferences for each test, the stand-in
- * server from stubs/ started once and the app's hosts pointed at it.
+ * Base of the app's Robolectric tests: a fresh database, preferences and caches for each test (and none
+ * left for the next test's application), the stand-in server from stubs/ started once and the app's
+ * hosts pointed at it.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -27,12 +32,17 @@ abstract class AppTest {
     val imageDao get() = repository.database.imageDao()
 
     @Before
+    @After
     fun resetApp() {
         server
         for ((type, field) in listOf(AppDatabase::class.java to "instance",
-                WallpaperRepository::class.java to "INSTANCE", AppPreferences::class.java to "instance")) {
+                WallpaperRepository::class.java to "INSTANCE", AppPreferences::class.java to "instance",
+                ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // A fresh image cache, and FileProvider's roots read again from this test's app.
+        Glide.tearDown()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

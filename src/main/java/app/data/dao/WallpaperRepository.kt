@@ -42,9 +42,9 @@ class WallpaperRepository private constructor(context: Context) {
     fun setFavourite(imageId: String, favourite: Boolean) {
         // The favourite time is stamped whether the flag is set or cleared.
         database.imageDao().setFavourite(imageId, favourite, System.currentTimeMillis())
-        // Only on unfavouriting does slot 2 get this image id through slotDao().updateId.
+        // Unfavouriting also drops the image from the favourites (type 1) auto-wallpaper picks.
         if (!favourite) {
-            database.autoWallpaperDao().updateId(2, imageId)
+            database.autoWallpaperDao().updateId(1, imageId)
         }
     }
 

@@ -58,6 +58,8 @@ class WallpaperListFragment :
 
         // A new sort order always starts again at page index 0.
         viewModel.pageState.value = sortBy to 0
+        pagingAdapter.currentPage = 1
+        pagingAdapter.notifyDataSetChanged()
 
         activity?.let { AdManager.instance.showInterstitial(it, false) }
     }

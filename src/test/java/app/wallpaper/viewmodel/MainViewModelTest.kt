@@ -2,6 +2,7 @@ package app.wallpaper.viewmodel
 
 import android.graphics.BitmapFactory
 import app.data.dao.AppPreferences
+import app.data.dao.SeedStatus
 import app.network.ApiClient
 import app.network.WallpaperApi
 import app.testing.AppTest
@@ -21,6 +22,7 @@ class MainViewModelTest : AppTest() {
     @Test
     fun launchStoresTheConfigAndSavesNewOrChangedCategoriesOfANewerVersion() {
         awaitSeed()
+        waitFor { !SeedStatus.running } // the seed's last step writes a number too
         io { repository.database.categoryDao().setNumber("forest", 99) } // a change of number alone is not saved
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { prefs.getInt("key_category_version", 0) == 2 }

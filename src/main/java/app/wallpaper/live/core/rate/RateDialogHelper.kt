@@ -14,9 +14,9 @@ object RateDialogHelper {
      * The prompt shows after criteriaLaunchTimes launches, or once the install (and any ask-later
      * answer) is criteriaInstallDays old.
      */
-    class Config(val criteriaInstallDays: Int, val criteriaLaunchTimes: Int)
+    class Config(val criteriaLaunchTimes: Int, val criteriaInstallDays: Int)
 
-    var config = Config(7, 10)
+    var config = Config(10, 7)
     var installDate = Date()
     var launchTimes = 0
     var optOut = false

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
-import androidx.core.content.FileProvider
 import app.testing.AppTest
 import app.ui.binding.FooterItemBinding
 import app.ui.paged.WallpaperOptionFragment
@@ -20,7 +19,6 @@ import com.lanberia.app.wallpaper.kimetsu.live.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -30,13 +28,6 @@ import java.time.Duration
 
 class PreviewActivityTest : AppTest() {
     private val id = "710000101"
-
-    /** A fresh image cache, and FileProvider's roots read again from this test's app (lead: AppTest could do this). */
-    @Before
-    fun resetCaches() {
-        Glide.tearDown()
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
 
     /** Opens the preview as a grid tap does, once the grid has shown (and so cached) the thumbnail. */
     private fun open(): PreviewActivity {

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
-import androidx.core.content.FileProvider
 import app.ads.AdManager
 import app.data.dao.AppPreferences
 import app.data.dao.Image
@@ -23,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,11 +30,6 @@ import java.io.File
 
 class VideoPreviewActivityTest : AppTest() {
     private val served = File("../stubs/server/content/videos/mc/720p/a1/b7/62/a1b76209.mp4")
-
-    /** FileProvider's roots read again from this test's app (lead: AppTest could do this). */
-    @Before
-    fun resetFileProvider() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun video(): Image = awaitSeed().let { io { imageDao.findById("710000113") }!! }
 
