@@ -2,12 +2,15 @@ package app.testing
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import com.lanberia.app.wallpaper.activity.MainActivity
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts the app as its launcher does (the manifest's application, then MainActivity) under
@@ -22,12 +25,16 @@ class StartApp : AppTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitSeed()
         val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) { Thread.sleep(100); idle() }
+        // real time for the thumbnails to arrive, and the app's clock moved on for their fade-in
+        while (System.currentTimeMillis() < end) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, root.width, root.height)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        // a fade-in starts at its first draw: draw, let it run its course, draw again
+        root.draw(Canvas(bitmap))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         root.draw(Canvas(bitmap))
         val file = File("target/screenshots/main.png").absoluteFile
         file.parentFile!!.mkdirs()
