@@ -12,16 +12,6 @@ class CategoryViewHolder(
 ) : RecyclerView.ViewHolder(binding.cardView) {
 
     init {
-        itemView.setOnClickListener {
-            if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                listener.onItemClick(itemView, bindingAdapterPosition)
-            }
-        }
-        itemView.setOnLongClickListener {
-            if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                listener.onItemLongClick(itemView, bindingAdapterPosition)
-            }
-            true
-        }
+        reportClicks(listener, itemView)
     }
 }

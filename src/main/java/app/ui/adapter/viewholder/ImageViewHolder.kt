@@ -13,16 +13,6 @@ class ImageViewHolder(
 ) : RecyclerView.ViewHolder(binding.cardView) {
 
     init {
-        itemView.setOnClickListener {
-            if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                listener.onItemClick(binding.image, bindingAdapterPosition)
-            }
-        }
-        itemView.setOnLongClickListener {
-            if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                listener.onItemLongClick(binding.image, bindingAdapterPosition)
-            }
-            true
-        }
+        reportClicks(listener, binding.image)
     }
 }
