@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * The index column alone is the key, so each index holds one entry.
  */
 @Entity(
-    tableName = "AutoWallpaper",
+    tableName = "auto_wallpaper",
     primaryKeys = ["index"]
 )
 data class AutoWallpaper(

@@ -33,7 +33,7 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
             public String createQuery() {
                 // INSERT OR REPLACE overwrites a conflicting row instead of failing. nullif sends
                 // NULL in place of an index of 0, and any other index is written as given.
-                return "INSERT OR REPLACE INTO `AutoWallpaper` (`index`,`type`,`id`) VALUES (nullif(?, 0),?,?)";
+                return "INSERT OR REPLACE INTO `auto_wallpaper` (`index`,`type`,`id`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
@@ -56,7 +56,7 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
             @Override
             public String createQuery() {
                 // Removes every row matching both type and id. Matching no rows is not an error.
-                final String query = "DELETE FROM AutoWallpaper WHERE type = ? AND id = ?";
+                final String query = "DELETE FROM auto_wallpaper WHERE type = ? AND id = ?";
                 return query;
             }
         };
@@ -98,7 +98,7 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
     public AutoWallpaper getByIndex(int type) {
         // Filters by type and returns one randomly ordered row, so repeated calls may differ. The
         // result is null when the type has no rows.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AutoWallpaper WHERE type = ? ORDER BY RANDOM() LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM auto_wallpaper WHERE type = ? ORDER BY RANDOM() LIMIT 1", 1);
         _statement.bindLong(1, (long) type);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -135,7 +135,7 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
 
     @Override
     public List<AutoWallpaper> getByType(int type) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AutoWallpaper WHERE type = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM auto_wallpaper WHERE type = ?", 1);
         _statement.bindLong(1, (long) type);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);

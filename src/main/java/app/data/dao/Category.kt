@@ -64,11 +64,11 @@ data class Category(
         }
 
         /**
-         * Only key is compared, so a change to name, cover, number or active state alone does not
-         * redraw the item.
+         * Every field is compared, so a change to name, cover, number or active state redraws the
+         * item.
          */
         override fun areContentsTheSame(oldItem: Category, newItem: Category): Boolean {
-            return oldItem.key == newItem.key
+            return oldItem == newItem
         }
     }
 }

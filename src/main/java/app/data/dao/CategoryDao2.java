@@ -36,7 +36,7 @@ public final class CategoryDao2 extends CategoryDao {
             public String createQuery() {
                 // INSERT OR REPLACE overwrites a row that hits a uniqueness conflict. Inserting
                 // the same category again therefore replaces it rather than failing.
-                return "INSERT OR REPLACE INTO `Category` (`id`,`key`,`name`,`cover_image`,`number`,`is_active`) VALUES (?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `category_table` (`id`,`key`,`name`,`cover_image`,`number`,`is_active`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
@@ -73,7 +73,7 @@ public final class CategoryDao2 extends CategoryDao {
             public String createQuery() {
                 // Changes number only on the row whose id matches. An unmatched id changes
                 // nothing.
-                final String query = "UPDATE Category SET number = ? WHERE id = ?";
+                final String query = "UPDATE category_table SET number = ? WHERE id = ?";
                 return query;
             }
         };
@@ -81,7 +81,7 @@ public final class CategoryDao2 extends CategoryDao {
             @Override
             public String createQuery() {
                 // Has no WHERE clause, so it removes every row, active or not.
-                final String query = "DELETE FROM Category";
+                final String query = "DELETE FROM category_table";
                 return query;
             }
         };
@@ -146,11 +146,10 @@ public final class CategoryDao2 extends CategoryDao {
 
     @Override
     public LiveData<List<Category>> observeAll() {
-        // Returns only rows with is_active = 1, lowest number first. The lowercase table name
-        // reaches the same table, because SQLite table names are case-insensitive.
-        final String _sql = "SELECT * FROM category WHERE is_active = 1 ORDER BY number ASC";
+        // Returns every row, active or not, highest number first.
+        final String _sql = "SELECT * FROM category_table ORDER BY number DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return database.getInvalidationTracker().createLiveData(new String[]{"category"}, false, new Callable<List<Category>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"category_table"}, false, new Callable<List<Category>>() {
             @Override
             public List<Category> call() throws Exception {
                 // Each run of call() opens a fresh cursor over the same _statement and closes it
@@ -216,7 +215,7 @@ public final class CategoryDao2 extends CategoryDao {
     public List<Category> getAll() {
         // Uses the same filter and order as observeAll, but the query runs once, on the calling
         // thread.
-        final String _sql = "SELECT * FROM category WHERE is_active = 1 ORDER BY number ASC";
+        final String _sql = "SELECT * FROM category_table ORDER BY number DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -269,9 +268,9 @@ public final class CategoryDao2 extends CategoryDao {
 
     @Override
     public Category getActive() {
-        // Has no is_active filter and no ORDER BY. It returns whichever row the query yields
-        // first, active or not, or null when the table is empty.
-        final String _sql = "SELECT * FROM Category LIMIT 1";
+        // Has no ORDER BY. It returns whichever active row the query yields first, or null when
+        // none is active.
+        final String _sql = "SELECT * FROM category_table WHERE is_active = 1 LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);

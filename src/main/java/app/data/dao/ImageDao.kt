@@ -89,7 +89,7 @@ abstract class ImageDao {
     @Query("SELECT * FROM image_table WHERE category_id = :categoryId AND date_added > :time")
     abstract fun observeByCategoryRecent(categoryId: String, time: Long): LiveData<List<Image>>
 
-    @Query("SELECT * FROM image_table WHERE category_id = :categoryId AND date_added <= :time")
+    @Query("SELECT COUNT(*) FROM image_table WHERE category_id = :categoryId AND date_added <= :time")
     abstract fun countByCategoryAndTime(categoryId: String, time: Long): Int
 
     /**

@@ -34,9 +34,6 @@ class MigrateUpdateContinuation(private val context: Context) {
         val oldImages = repo.database.imageDao().findAll().map { it.imageId to it }.toMap()
 
         try {
-            // oldImages was read before this delete, so it still holds the prior rows.
-            repo.database.imageDao().deleteAll()
-
             val images = arrayListOf<Image>()
             val imagesJson = context.readAsset("images1")
 
@@ -53,6 +50,9 @@ class MigrateUpdateContinuation(private val context: Context) {
                         ?: -1, task?.isDownloaded ?: false, task?.downloadedTime ?: -1, task?.mediaUri, it.dateCreated)
             }
 
+            // Runs only after parsing succeeds, so a missing or bad asset leaves the old images in
+            // place. oldImages was read before this delete, so it still holds the prior rows.
+            repo.database.imageDao().deleteAll()
             repo.syncImages(images, arrayListOf(), arrayListOf())
             logD("initDatabase - images size: ${images.size}")
         } catch (e: Exception) {

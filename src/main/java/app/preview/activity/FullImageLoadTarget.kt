@@ -33,4 +33,9 @@ class FullImageLoadTarget(
         // ignored
     }
 
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        // The preview stays, without the loading indicator over it.
+        activity.hideLoading()
+    }
+
 }

@@ -11,7 +11,7 @@ import com.lanberia.app.wallpaper.kimetsu.live.R
 
 class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
 
-    val fragments: ArrayList<Fragment>
+    val fragments: ArrayList<() -> Fragment>
 
     init {
         val titles = arrayListOf(
@@ -20,13 +20,13 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapte
             R.string.downloaded,
             R.string.settings
         )
-        // Instances are built once. List order fixes page positions 0 to 3, and createFragment
-        // returns these same objects.
+        // List order fixes page positions 0 to 3, and createFragment builds a new instance each
+        // time the pager asks for a position.
         fragments = arrayListOf(
-            WallpaperListFragment.newInstance(""),
-            FavoriteFragment(),
-            DownloadedFragment(),
-            WallpaperOptionDialog()
+            { WallpaperListFragment.newInstance("") },
+            { FavoriteFragment() },
+            { DownloadedFragment() },
+            { WallpaperOptionDialog() }
         )
     }
 
@@ -34,5 +34,5 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapte
         return fragments.size
     }
 
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment = fragments[position]()
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.HomeBinding
 import app.util.ScrollRunnable
+import app.util.viewValue
 import com.lanberia.app.wallpaper.kimetsu.live.R
 
 abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
@@ -42,7 +43,7 @@ abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
     /**
      * View binding
      */
-    val binding: HomeBinding by lazy { HomeBinding.bind(requireView()) }
+    val binding: HomeBinding by viewValue { HomeBinding.bind(requireView()) }
 
     /**
      * Main App bar layout (if available)

@@ -7,6 +7,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ScrollSettingsBinding
+import app.util.viewValue
 import app.wallpaper.viewmodel.ThemeViewModel
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.lanberia.app.wallpaper.kimetsu.live.R
@@ -20,9 +21,9 @@ import unnamed.SettingsClickListener
 class WallpaperOptionDialog : LayoutIdFragment(R.layout.fragment_setting) {
 
     // Binds the settings layout, failing on the first missing view id
-    val binding: ScrollSettingsBinding by lazy {
-        // requireView throws if the binding is first read when no view exists; the result is
-        // computed once and keeps the views found on that first read.
+    val binding: ScrollSettingsBinding by viewValue {
+        // requireView throws if the binding is read when no view exists; the result keeps the
+        // views found on that read until the fragment's view is replaced.
         val view = requireView()
         // missingId is advanced before each lookup, so the exception names the first id that was
         // not found.
@@ -67,7 +68,7 @@ class WallpaperOptionDialog : LayoutIdFragment(R.layout.fragment_setting) {
                                                         if (theme != null) {
                                                             // The root must be a NestedScrollView; any other
                                                             // root type makes this cast throw.
-                                                            return@lazy ScrollSettingsBinding(view as NestedScrollView,
+                                                            return@viewValue ScrollSettingsBinding(view as NestedScrollView,
                                                                 about, autoWallpaper, divider1, divider2, feedback,
                                                                 generalLayout, pagination, paginationSwitch, privacyPolicy,
                                                                 rate, settingLayout, share, theme)

@@ -132,9 +132,9 @@ class PreviewViewModel(application: Application, val image: Image) :
                         fileSizeDownloaded = fileSizeDownloaded + count
 
                         // Each chunk posts a progress event. For example, 2048 of 8192 bytes gives
-                        // round(25.0) = 25.
+                        // round(25.0) = 25. An unknown length (-1) posts no percent.
                         val state = State(192)
-                        state.bundle.putInt(
+                        if (fileSize > 0) state.bundle.putInt(
                             "key_download_percent",
                             round(100f.times(fileSizeDownloaded).div(fileSize)).toInt()
                         )
@@ -275,8 +275,7 @@ class PreviewViewModel(application: Application, val image: Image) :
                     ?: return Pair("", "")
 
                 context.contentResolver.openOutputStream(uri)?.use { os ->
-                    val source = FileInputStream(file)
-                    FileUtils.copy(source, os)
+                    FileInputStream(file).use { source -> FileUtils.copy(source, os) }
                 }
 
                 // The MediaStore URI is recorded against this image id.

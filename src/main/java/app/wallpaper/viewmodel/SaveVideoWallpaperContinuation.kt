@@ -60,7 +60,7 @@ class SaveVideoWallpaperContinuation(
                 }
             }
             val path = viewModel.getVideoFile(context)
-            // A missing video file posts no event at all.
+            // A missing video file reports the same failure as an empty copy result.
             if (path.exists()) {
                 val contenValues = viewModel.copyFileToStorage(context, path, true)
                 if (contenValues.first.isNotEmpty()) {
@@ -81,6 +81,8 @@ class SaveVideoWallpaperContinuation(
                 } else {
                     viewModel.resultEvents.postValue(State(2))
                 }
+            } else {
+                viewModel.resultEvents.postValue(State(2))
             }
         } catch (e: Exception) {
             val className = Throwable().stackTrace[2].className

@@ -46,11 +46,11 @@ suspend fun PreviewViewModel.setWallpaperCoroutine(
                         " - whichWallpaper: $which")
 
                 // get() blocks the calling thread until the full bitmap is loaded.
-                val image = Glide.with(context)
+                val target = Glide.with(context)
                     .asBitmap()
                     .load(url)
                     .submit()
-                    .get()
+                val image = target.get()
 
                 val trueCrop = Rect()
 
@@ -94,6 +94,8 @@ suspend fun PreviewViewModel.setWallpaperCoroutine(
                         }
                     }
                 }
+                // The full bitmap goes back to Glide once the wallpaper is written.
+                Glide.with(context).clear(target)
             }
         } catch (exception: Exception) {
             Log.e("WALL_kimetsulive#" + callerTag(), "setWallpaper", exception)

@@ -45,14 +45,20 @@ class CategoryFragmentTest : AppTest() {
         idle()
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(CategoryActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(CategoryActivity::class.java, intent).setup()
+        val activity = controller.get()
         val expected = io { imageDao.findAll() }.filter { it.categoryId == categories[1].id && it.dateAdded > 9691064090010 }
         val fragment = activity.supportFragmentManager.findFragmentByTag("WallpaperListFragment_${categories[1].id}") as WallpaperListFragment
         waitFor { fragment.adapter.currentList.map { it.imageId } == expected.map { it.imageId } }
         assertEquals(categories[1].name, activity.binding.toolbar.title)
+        // a view made again (as on return from the back stack) gets the grid too
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertTrue(fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter === fragment.adapter)
 
         val toolbar = activity.binding.toolbar
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
     }
 }

@@ -73,6 +73,16 @@ class SettingsTest : AppTest() {
     }
 
     @Test
+    fun aRecreatedSettingsViewGetsItsListeners() {
+        val settings = open()
+        settings.parentFragmentManager.beginTransaction().detach(settings).commitNow()
+        settings.parentFragmentManager.beginTransaction().attach(settings).commitNow()
+        settings.requireView().findViewById<View>(R.id.about)!!.performClick()
+        idle()
+        assertEquals("Version 1.3.0", dialog().findViewById<TextView>(R.id.version)!!.text.toString())
+    }
+
+    @Test
     fun hiddenAutoWallpaperAndPaginationRowsStillWork() {
         val settings = open().binding
         assertEquals(View.GONE, settings.secondLayout.visibility)

@@ -43,7 +43,7 @@ class MainApplication : Application() {
         val adConfig = adManager.adConfigs[adPlatform]
         if (adConfig is UnityAdConfig) {
             adManager.adLoaders[adPlatform] = UnityAdLoader(adConfig.appId, adConfig.interstitialId, adConfig.bannerId)
-            adManager.adLoaders[adPlatform]?.init(this, adPlatform, limitTime)
+            adManager.adLoaders[adPlatform]?.init(this, adPlatform, adManager.limitTime)
         }
         // Runtime is the milliseconds spent creating and initialising the loader.
         val msg = "init - adPlatform: $adPlatform - time: $limitTime - runtime: " +
