@@ -9,7 +9,7 @@ import app.ui.paged.WallpaperOptionDialog;
 public final class DialogClickListener implements View.OnClickListener {
     public final int action;
     /**
-     * Both fields are cast on click: fragment to WallpaperOptionDialog and dialog to j.b.c.d.
+     * Both fields are cast on click: fragment to WallpaperOptionDialog and dialog to AlertDialog.
      * Other types fail with a ClassCastException.
      */
     public final Object fragment;

@@ -9,9 +9,6 @@ import android.widget.Toast;
 
 import com.lanberia.app.wallpaper.kimetsu.live.R;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-
 /**
  * One shared instance per action is kept below; instances hold only the action code, so the same
  * one can be attached to any number of views.
@@ -30,8 +27,6 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 Context context = it.getContext();
-                Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                Intrinsics.checkNotNullParameter(context, "context");
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=com.lanberia.app.wallpaper.kimetsu.live"));
                 try {
@@ -46,13 +41,11 @@ public final class MenuClickListener implements View.OnClickListener {
                     // Index 0 is this onClick frame, so index 2 is the frame two calls above it.
                     // The tag names whatever class sits there, not this listener.
                     StackTraceElement caller = new Throwable().getStackTrace()[2];
-                    Intrinsics.checkNotNullExpressionValue(caller, "Throwable().stackTrace[2]");
                     String callerClassName = caller.getClassName();
                     if (callerClassName != null) {
-                        int indexOfPreviousDot = StringsKt.lastIndexOf(callerClassName, ".", StringsKt.getLastIndex(callerClassName), false);
+                        int indexOfPreviousDot = callerClassName.lastIndexOf(".");
                         // The tag keeps only the text after the index returned above.
                         callerClassName = callerClassName.substring(indexOfPreviousDot + 1);
-                        Intrinsics.checkNotNullExpressionValue(callerClassName, "(this as java.lang.String).substring(startIndex)");
                     }
                     android.util.Log.e(tag.append(callerClassName).toString(), msg, e);
                     e.printStackTrace();
@@ -61,8 +54,6 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 Context context = it.getContext();
-                Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                Intrinsics.checkNotNullParameter(context, "context");
                 // Building the intent sits inside the try as well, so any failure here is logged
                 // and the user sees nothing.
                 try {
@@ -84,12 +75,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     StringBuilder tag = new StringBuilder()
                             .append("WALL_kimetsulive#");
                     StackTraceElement caller = new Throwable().getStackTrace()[2];
-                    Intrinsics.checkNotNullExpressionValue(caller, "Throwable().stackTrace[2]");
                     String callerClassName = caller.getClassName();
                     if (callerClassName != null) {
-                        int indexOfPreviousDot = StringsKt.lastIndexOf(callerClassName, ".", StringsKt.getLastIndex(callerClassName), false);
+                        int indexOfPreviousDot = callerClassName.lastIndexOf(".");
                         callerClassName = callerClassName.substring(indexOfPreviousDot + 1);
-                        Intrinsics.checkNotNullExpressionValue(callerClassName, "(this as java.lang.String).substring(startIndex)");
                     }
                     android.util.Log.e(tag.append(callerClassName).toString(), msg, e);
                     e.printStackTrace();
@@ -98,8 +87,6 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 Context context = it.getContext();
-                Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                Intrinsics.checkNotNullParameter(context, "context");
                 final Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
                 intent.setType("message/rfc822");
                 // This restricts the intent to one package. If that app is absent, startActivity
@@ -121,12 +108,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     StringBuilder tag = new StringBuilder()
                             .append("WALL_kimetsulive#");
                     StackTraceElement caller = new Throwable().getStackTrace()[2];
-                    Intrinsics.checkNotNullExpressionValue(caller, "Throwable().stackTrace[2]");
                     String callerClassName = caller.getClassName();
                     if (callerClassName != null) {
-                        int indexOfPreviousDot = StringsKt.lastIndexOf(callerClassName, ".", StringsKt.getLastIndex(callerClassName), false);
+                        int indexOfPreviousDot = callerClassName.lastIndexOf(".");
                         callerClassName = callerClassName.substring(indexOfPreviousDot + 1);
-                        Intrinsics.checkNotNullExpressionValue(callerClassName, "(this as java.lang.String).substring(startIndex)");
                     }
                     android.util.Log.e(tag.append(callerClassName).toString(), msg, e);
                     e.printStackTrace();

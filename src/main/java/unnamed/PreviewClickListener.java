@@ -50,7 +50,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 Button favoriteButton = ((PreviewActivity) this.activity).getBinding().buttonTwo;
                 // The new favorite value is the opposite of the button's current selected state,
                 // so the button must reflect the stored state.
-                viewModel.setFavorite(favoriteButton.isSelected() ? false : true);
+                viewModel.setFavorite(!favoriteButton.isSelected());
                 return;
             }
             case 3: {
@@ -77,7 +77,6 @@ public final class PreviewClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int noFlags = PreviewActivity.NO_FLAGS;
                 PreviewActivity activity = (PreviewActivity) this.activity;
                 String msg = "showSetWallpaperDialog";
                 StringBuilder tag = new StringBuilder()

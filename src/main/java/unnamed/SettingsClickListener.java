@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,8 +23,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textview.MaterialTextView;
 import com.lanberia.app.wallpaper.activity.AutoWallpaperChangerActivity;
 import com.lanberia.app.wallpaper.kimetsu.live.R;
-
-import kotlin.text.StringsKt;
 
 /**
  * Click listener for the settings entries; {@code action} selects the entry.
@@ -61,7 +60,7 @@ public final class SettingsClickListener implements View.OnClickListener {
       }
       Fragment fragment = (WallpaperOptionDialog) this.target;
       try {
-       Intent intent = new Intent("android.intent.action.VIEW");
+       Intent intent = new Intent(Intent.ACTION_VIEW);
        intent.setData(Uri.parse("https://api.example/app/v1/privacy_policy.html"));
        // If no app can open the link, the exception is logged and the click has no other effect.
        fragment.startActivity(intent);
@@ -71,7 +70,7 @@ public final class SettingsClickListener implements View.OnClickListener {
        String className = stackClass.getClassName();
        String simpleName;
        if (className != null) {
-        simpleName = className.substring(StringsKt.lastIndexOf(className, ".", StringsKt.getLastIndex(className), false) + 1);
+        simpleName = className.substring(className.lastIndexOf(".") + 1);
        } else {
         simpleName = "null";
        }
@@ -86,10 +85,6 @@ public final class SettingsClickListener implements View.OnClickListener {
      if (activity != null) {
       MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
       LayoutInflater inflater = fragment.getLayoutInflater();
-      // Uses the fragment's cached inflater if there is one, otherwise obtains one.
-      if (inflater == null) {
-       inflater = fragment.getLayoutInflater();
-      }
       View inflate = inflater.inflate(R.layout.dialog_about_us, null, false);
       MaterialTextView version = (MaterialTextView) inflate.findViewById(R.id.version);
       if (version == null) {
@@ -107,8 +102,8 @@ public final class SettingsClickListener implements View.OnClickListener {
     WallpaperOptionDialog fragment = (WallpaperOptionDialog) this.target;
     // Toggled first, so the checked state read below is the new value that gets saved.
     fragment.getBinding().switchView.toggle();
-    BaseViewModel viewModel = ((WallpaperOptionDialog) this.target).getSettingsViewModel();
-    CompoundButton paginationSwitch = ((WallpaperOptionDialog) this.target).getBinding().switchView;
+    BaseViewModel viewModel = fragment.getSettingsViewModel();
+    CompoundButton paginationSwitch = fragment.getBinding().switchView;
     boolean checked = paginationSwitch.isChecked();
     SharedPreferences.Editor editor = viewModel.getPreferences().getPrefs().edit();
     editor.putBoolean("key_pagination", checked);
@@ -117,9 +112,6 @@ public final class SettingsClickListener implements View.OnClickListener {
    }
    WallpaperOptionDialog fragment = (WallpaperOptionDialog) this.target;
    LayoutInflater inflater = fragment.getLayoutInflater();
-   if (inflater == null) {
-    inflater = fragment.getLayoutInflater();
-   }
    View inflate = inflater.inflate(R.layout.dialog_theme, null, false);
    // missingId follows each lookup, so the exception below names the first view the layout lacks.
    // For example, a missing divider1 leaves missingId at R.id.divider1.
@@ -149,17 +141,17 @@ public final class SettingsClickListener implements View.OnClickListener {
            FragmentActivity activity = fragment.getActivity();
            // Without an activity the dialog is skipped, even though the layout was inflated.
            if (activity != null) {
-            // Style 1 is bold. -1 (nothing stored) bolds System, 1 bolds Light, 2 bolds Dark, and
-            // any other value bolds none.
+            // -1 (nothing stored) bolds System, 1 bolds Light, 2 bolds Dark, and any other value
+            // bolds none.
             int theme = fragment.getSettingsViewModel().getPreferences().getPrefs().getInt("key_theme", -1);
             if (theme != -1) {
              if (theme == 1) {
-              textLight.setTypeface(textLight.getTypeface(), 1);
+              textLight.setTypeface(textLight.getTypeface(), Typeface.BOLD);
              } else if (theme == 2) {
-              textDark.setTypeface(textDark.getTypeface(), 1);
+              textDark.setTypeface(textDark.getTypeface(), Typeface.BOLD);
              }
             } else {
-             textSystem.setTypeface(textSystem.getTypeface(), 1);
+             textSystem.setTypeface(textSystem.getTypeface(), Typeface.BOLD);
             }
             MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity, 0);
             dialog.setTitle(R.string.set_theme);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +23,6 @@ import com.lanberia.app.wallpaper.service.LiveWallpaperService;
 import java.io.File;
 
 import kotlin.Unit;
-import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -63,8 +63,8 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
        throw null;
       }
       PreviewViewModel viewModel = ((VideoPreviewActivity) this.target).getViewModel();
-      Application app2 = viewModel.getApplication();
-      viewModel.shareWallpaper(app2, viewModel.getVideoFile(app2), "video/mp4");
+      Application application = viewModel.getApplication();
+      viewModel.shareWallpaper(application, viewModel.getVideoFile(application), "video/mp4");
       AdManager.getInstance().showAd((VideoPreviewActivity) this.target, false);
       return;
      }
@@ -74,8 +74,8 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
      PreviewViewModel viewModel = ((VideoPreviewActivity) this.target).getViewModel();
      ComponentActivity activity = (VideoPreviewActivity) this.target;
      try {
-      Application app2 = viewModel.getApplication();
-      File file = viewModel.getVideoFile(app2);
+      Application application = viewModel.getApplication();
+      File file = viewModel.getVideoFile(application);
       // If the video file does not exist yet, nothing is stored and no chooser opens.
       if (file.exists()) {
        AppPreferences appPreferences = viewModel.getPreferences();
@@ -85,9 +85,9 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
        SharedPreferences.Editor edit = appPreferences.getPrefs().edit();
        edit.putString("key_live_wallpaper_path", path);
        edit.apply();
-       Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+       Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-       intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(app2, LiveWallpaperService.class));
+       intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(application, LiveWallpaperService.class));
        // Request code 100001 identifies this launch when its result comes back.
        activity.startActivityForResult(intent, 100001);
       }
@@ -100,7 +100,7 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
       String className = stackClass.getClassName();
       String simpleName;
       if (className != null) {
-       simpleName = className.substring(StringsKt.lastIndexOf(className, ".", StringsKt.getLastIndex(className), false) + 1);
+       simpleName = className.substring(className.lastIndexOf(".") + 1);
       } else {
        simpleName = "null";
       }
