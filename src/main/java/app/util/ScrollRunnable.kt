@@ -3,7 +3,7 @@ package app.util
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Holds the view and target position so the m0 call can be posted to run later.
+ * Holds the view and target position so the smoothScrollToPosition call can be posted to run later.
  */
 class ScrollRunnable(
     val recyclerView: RecyclerView,

@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -51,7 +50,6 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
                 }
             }
         };
-        new AtomicBoolean(false);
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
@@ -69,7 +67,7 @@ public final class AutoWallpaperDao2 extends AutoWallpaperDao {
         long __result;
         try {
             __result = insertionAdapter.insertAndReturnId(__object);
-            // Reached only when the insert did not throw. database.f() in finally runs either way.
+            // Reached only when the insert did not throw. endTransaction() in finally runs either way.
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -67,7 +66,6 @@ public final class CategoryDao2 extends CategoryDao {
                 statement.bindLong(6, (long) _tmp);
             }
         };
-        new AtomicBoolean(false);
         this.updateNumberStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
@@ -92,9 +90,9 @@ public final class CategoryDao2 extends CategoryDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            // The whole list goes in under one transaction. database.m() follows only if
-            // f(categories) returns, and database.f() runs either way. An empty list inserts
-            // nothing.
+            // The whole list goes in under one transaction. setTransactionSuccessful() follows
+            // only if insert(categories) returns, and endTransaction() runs either way. An empty
+            // list inserts nothing.
             insertionAdapter.insert(categories);
             database.setTransactionSuccessful();
         } finally {
@@ -131,8 +129,8 @@ public final class CategoryDao2 extends CategoryDao {
         } else {
             _stmt.bindString(2, id);
         }
-        // Values are bound before database.c(). The hand-back in finally runs after database.f(),
-        // even when the update throws.
+        // Values are bound before beginTransaction(). The hand-back in finally runs after
+        // endTransaction(), even when the update throws.
         database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
