@@ -14,10 +14,8 @@ class AutoWallpaperToggleListener(
 
     override fun onClick(v: View?) {
         with(activity.viewModel) {
-            var enabled = isAutoEnabled.value
-
             // A null state becomes false, so a tap before the value is set turns the changer off.
-            enabled = enabled?.not() ?: false
+            val enabled = isAutoEnabled.value?.not() ?: false
 
             preferences.prefs.edit {
                 putBoolean("auto_wallpaper_changer", enabled)

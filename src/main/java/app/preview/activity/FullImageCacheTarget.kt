@@ -23,11 +23,10 @@ class FullImageCacheTarget(
      * On success the full image is shown and the preview step is skipped.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val bitmap = resource
         val className = Throwable().stackTrace[2].className
         Log.i("WALL_kimetsulive#${className?.substringAfterLast(".")}", "loadFullImageInCache - onResourceReady")
 
-        PreviewActivity.setImageToView(activity, bitmap)
+        PreviewActivity.setImageToView(activity, resource)
         // The enter transition starts here because the preview target does not run on this path.
         PreviewActivity.startEnterTransition(activity)
     }

@@ -16,7 +16,6 @@ class FullImageLoadTarget(
 ) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val bitmap = resource
         val className = Throwable().stackTrace[2].className
         Log.i("WALL_kimetsulive#${className?.substringAfterLast(".")}", "loadFullImage - onResourceReady")
 
@@ -24,7 +23,7 @@ class FullImageLoadTarget(
         // ms later.
         activity.hideLoading()
         activity.binding.imageView.postDelayed(
-            ShowBitmapRunnable(this, bitmap),
+            ShowBitmapRunnable(this, resource),
             400
         )
     }

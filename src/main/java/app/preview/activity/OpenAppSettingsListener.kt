@@ -3,6 +3,7 @@ package app.preview.activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.util.Log
 
 class OpenAppSettingsListener(private val activity: BasePreviewActivity) :
@@ -11,7 +12,7 @@ class OpenAppSettingsListener(private val activity: BasePreviewActivity) :
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Opens this app's system details page, where permissions can be granted.
         try {
-            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             val uri = Uri.fromParts("package", activity.packageName, null)
             intent.data = uri
             // If starting the settings screen throws, the error is only logged.

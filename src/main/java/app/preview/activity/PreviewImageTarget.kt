@@ -17,13 +17,12 @@ class PreviewImageTarget(
 ) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val bitmap = resource
         val className = Throwable().stackTrace[2].className
         Log.i("WALL_kimetsulive#${className?.substringAfterLast(".")}", "loadPreviewImage - onResourceReady")
 
         // Loading stays visible while the full image is fetched, and FullImageLoadTarget hides it.
         activity.showLoading()
-        PreviewActivity.setImageToView(activity, bitmap)
+        PreviewActivity.setImageToView(activity, resource)
         // The transition starts on the preview, so it does not wait for the full image.
         PreviewActivity.startEnterTransition(activity)
 

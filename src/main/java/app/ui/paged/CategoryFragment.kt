@@ -117,9 +117,8 @@ class CategoryFragment : BaseListFragment(), ItemClickListener {
         })
 
         viewModel.categoryItemCounts.observe(viewLifecycleOwner, Observer {
-            val hashMap = it
             categoryAdapter.itemCounts.clear()
-            categoryAdapter.itemCounts.putAll(hashMap)
+            categoryAdapter.itemCounts.putAll(it)
             // The counts map is replaced as a whole, and all rows are rebound because any count
             // may have changed.
             categoryAdapter.notifyDataSetChanged()

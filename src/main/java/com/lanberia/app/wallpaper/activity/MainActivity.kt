@@ -127,7 +127,6 @@ class MainActivity : BaseWallpaperActivity() {
             if (pref.getLong("rta_install_date", 0L) == 0L) {
                 // 第一次运行应用程序
                 var date = Date()
-                val packageManager = packageManager
                 try {
                     val info: PackageInfo = packageManager.getPackageInfo(packageName, 0)
                     date = Date(info.firstInstallTime)
@@ -135,7 +134,6 @@ class MainActivity : BaseWallpaperActivity() {
                     e.printStackTrace()
                 }
                 editor.putLong("rta_install_date", date.time)
-                date.toString()
             }
             // 启动次数加1递增
             val launchTimes: Int = pref.getInt("rta_launch_times", 0)
@@ -149,11 +147,6 @@ class MainActivity : BaseWallpaperActivity() {
             // When no ask-later date is stored it defaults to epoch 0, which is always older than
             // the threshold.
             RateDialogHelper.askLaterDate = Date(pref.getLong("rta_ask_later_date", 0L))
-            val pref2 = getSharedPreferences("RateThisApp", Context.MODE_PRIVATE)
-            // 重新读取已保存的状态，结果未被使用
-            "Install Date: ${Date(pref2.getLong("rta_install_date", 0L))}"
-            pref2.getInt("rta_launch_times", 0)
-            pref2.getBoolean("rta_opt_out", false)
 
             // 主要检查评分
             val showDialog = kotlin.run self@{

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import app.data.dao.AppPreferences
 import app.data.dao.Image
 import app.data.dao.WallpaperRepository
+import app.util.ACTION_ALARM
 import app.util.logDebug
 import app.util.setupAlarm
 import java.io.ByteArrayInputStream
@@ -42,7 +43,7 @@ class AlarmReceiver : BroadcastReceiver() {
             Intent.ACTION_MY_PACKAGE_REPLACED -> {
                 context.setupAlarm()
             }
-            "com.lanberia.app.wallpaper.kimetsu.live.ALARM" -> {
+            ACTION_ALARM -> {
                 // Moved off the main thread because the Glide get() below blocks until the image
                 // loads.
                 GlobalScope.launch(Dispatchers.Default) {
