@@ -12,7 +12,7 @@ object AesDecryptor {
     /**
      * Returns null on any failure, such as bad Base64 or padding.
      */
-    fun decrypt(plaintext: String): String? {
+    fun decrypt(ciphertext: String): String? {
         return try {
             // CBC requires the IV's UTF-8 bytes to total exactly 16.
             val initVector = NativeObject.initVector().toByteArray(Charset.forName("UTF-8"))
@@ -22,7 +22,7 @@ object AesDecryptor {
             val secretKeySpec = SecretKeySpec(key, "AES")
             val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec)
-            val encrypted = Base64.decode(plaintext, Base64.NO_PADDING or Base64.NO_WRAP)
+            val encrypted = Base64.decode(ciphertext, Base64.NO_PADDING or Base64.NO_WRAP)
             String(cipher.doFinal(encrypted))
         } catch (e: Exception) {
             Log.e("AESEncryptor", "decrypt", e)

@@ -23,7 +23,7 @@ class TimeIntervalItemClickListener(
             preferences.prefs.edit {
                 putInt("time_interval_index", position)
             }
-            themeMode.value = position
+            timeIntervalIndex.value = position
             scheduleWallpaperChange(getApplication<Application>(), intervalMillis(position))
         }
     }

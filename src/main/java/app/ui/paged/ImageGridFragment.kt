@@ -79,12 +79,12 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
                     // Only names that the framework could not map are filled in here.
                     if (sharedElements[name] == null) {
 
-                        val binding = binding.recyclerView
+                        val recyclerView = binding.recyclerView
                         // The item id follows a 16-character prefix in the transition name.
                         val index = name.substring(16)
                         // Returns null when that item is not laid out, and then the name is left
                         // unmapped.
-                        val holder = binding.findViewHolderForItemId(index.toLong())
+                        val holder = recyclerView.findViewHolderForItemId(index.toLong())
 
                         if (holder != null) {
                             val view = holder.itemView.findViewById<AppCompatImageView>(R.id.image)

@@ -15,7 +15,7 @@ class AutoWallpaperViewModel(
     val autoWallpaperType: MutableLiveData<Int> =
         MutableLiveData(preferences.getWallpaperType())
 
-    val themeMode: MutableLiveData<Int> = MutableLiveData(preferences.getTimeIntervalIndex())
+    val timeIntervalIndex: MutableLiveData<Int> = MutableLiveData(preferences.getTimeIntervalIndex())
 
     fun setAutoWallpaperType(
         value: Int

@@ -38,14 +38,14 @@ class HomePageViewModel(application: Application, val categoryId: String) : Base
 
     val images = pageState.switchMap { pair ->
         // 198 images per page when pagination is enabled
-        val offset = if (preferences.isPaginationEnabled) pair.second else 0
+        val page = if (preferences.isPaginationEnabled) pair.second else 0
         val limit = if (preferences.isPaginationEnabled) 198 else Int.MAX_VALUE
         val s1 = "images - pair: $pair"
         val className = Throwable().stackTrace[2].className
         val sb1 = StringBuilder().append("WALL_kimetsulive#").append(className?.substring(className.lastIndexOf(".") + 1))
         Log.d(sb1.toString(), s1)
 
-        // Sort 1 ignores offset and limit, sort 3 pages the DAO query, and 2 or any other value
+        // Sort 1 ignores page and limit, sort 3 pages the DAO query, and 2 or any other value
         // goes through the repository.
         val imageLiveData = when (pair.first) {
             1 -> {
@@ -56,17 +56,17 @@ class HomePageViewModel(application: Application, val categoryId: String) : Base
                 }
             }
             2 -> {
-                repository.getImages(categoryId, offset, limit)
+                repository.getImages(categoryId, page, limit)
             }
             3 -> {
                 if (categoryId.isEmpty()) {
-                    repository.database.imageDao().getAllImagesPage(repository.preferences.imageTime, offset, limit)
+                    repository.database.imageDao().getAllImagesPage(repository.preferences.imageTime, page, limit)
                 } else {
-                    repository.database.imageDao().getCategoryImagesPage(categoryId, repository.preferences.imageTime, offset, limit)
+                    repository.database.imageDao().getCategoryImagesPage(categoryId, repository.preferences.imageTime, page, limit)
                 }
             }
             else -> {
-                repository.getImages(categoryId, offset, limit)
+                repository.getImages(categoryId, page, limit)
             }
         }
 
@@ -104,7 +104,7 @@ class HomePageViewModel(application: Application, val categoryId: String) : Base
         Log.d(sb.toString(), s1)
 
         // Turning pagination on while sort 1 is active switches to sort 2, since sort 1 ignores
-        // offset and limit; any other change returns to page 0.
+        // page and limit; any other change returns to page 0.
         if (key == "key_pagination") {
             viewModelScope.launch(Dispatchers.Main) {
                 isPaginationEnabled.value = preferences.isPaginationEnabled

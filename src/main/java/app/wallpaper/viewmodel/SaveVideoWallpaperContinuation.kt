@@ -62,20 +62,20 @@ class SaveVideoWallpaperContinuation(
             val path = viewModel.getVideoFile(context)
             // A missing video file reports the same failure as an empty copy result.
             if (path.exists()) {
-                val contenValues = viewModel.copyFileToStorage(context, path, true)
-                if (contenValues.first.isNotEmpty()) {
+                val saved = viewModel.copyFileToStorage(context, path, true)
+                if (saved.first.isNotEmpty()) {
                     viewModel.repository.setDownloaded(
                         imageId = imageItem.imageId,
                         downloaded = true
                     )
                     viewModel.resultEvents.postValue(
                         State(1).apply {
-                            bundle.putString("key_wallpaper_storage_path", contenValues.first)
+                            bundle.putString("key_wallpaper_storage_path", saved.first)
                             // Without a URI from the copy, the title and URI are left out of the
                             // bundle.
-                            if (contenValues.second.isNotEmpty()) {
+                            if (saved.second.isNotEmpty()) {
                                 bundle.putString("key_wallpaper_title", imageItem.videoName + ".mp4")
-                                bundle.putString("key_wallpaper_uri", contenValues.second)
+                                bundle.putString("key_wallpaper_uri", saved.second)
                             }
                         })
                 } else {

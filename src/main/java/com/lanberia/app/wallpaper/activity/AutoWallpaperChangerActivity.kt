@@ -60,7 +60,7 @@ class AutoWallpaperChangerActivity : TrackedWallpaperActivity() {
         val className = element.className
         Log.d("WALL_kimetsulive#${className?.substring(className.lastIndexOf(".") + 1)}", "initView")
         // 2 is the default time interval index
-        val index = viewModel.themeMode.value ?: 2
+        val index = viewModel.timeIntervalIndex.value ?: 2
         // An out-of-range index leaves the text unset instead of throwing.
         if (index >= 0 && index < timeAdapter.count) {
             binding.timeIntervalText.setText(timeAdapter.getItem(index))

@@ -57,13 +57,13 @@ class CategoryActivity : TrackedWallpaperActivity() {
             val id = category.id
             // The tag pairs the fragment's simple name with the category id, e.g.
             // "WallpaperListFragment_7".
-            val fragment =
+            val transaction =
                 supportFragmentManager.beginTransaction().replace(
                     R.id.fragment_container,
                     WallpaperListFragment.newInstance(id),
                     "${WallpaperListFragment::class.java.simpleName}_$id"
                 )
-            fragment.commit()
+            transaction.commit()
         }
 
         binding.toolbar.let {
