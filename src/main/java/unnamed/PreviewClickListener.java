@@ -47,7 +47,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             }
             case 2: {
                 PreviewViewModel viewModel = ((PreviewActivity) this.activity).getViewModel();
-                Button favoriteButton = ((PreviewActivity) this.activity).getBinding().buttonTwo;
+                Button favoriteButton = ((PreviewActivity) this.activity).getBinding().buttonFavorite;
                 // The new favorite value is the opposite of the button's current selected state,
                 // so the button must reflect the stored state.
                 viewModel.setFavorite(!favoriteButton.isSelected());

@@ -101,9 +101,9 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
     WallpaperOptionDialog fragment = (WallpaperOptionDialog) this.target;
     // Toggled first, so the checked state read below is the new value that gets saved.
-    fragment.getBinding().switchView.toggle();
+    fragment.getBinding().paginationSwitch.toggle();
     BaseViewModel viewModel = fragment.getSettingsViewModel();
-    CompoundButton paginationSwitch = fragment.getBinding().switchView;
+    CompoundButton paginationSwitch = fragment.getBinding().paginationSwitch;
     boolean checked = paginationSwitch.isChecked();
     SharedPreferences.Editor editor = viewModel.getPreferences().getPrefs().edit();
     editor.putBoolean("key_pagination", checked);

@@ -123,7 +123,7 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
     return;
    }
    PreviewViewModel viewModel = ((VideoPreviewActivity) this.target).getViewModel();
-   Button favoriteButton = ((VideoPreviewActivity) this.target).getBinding().buttonTwo;
+   Button favoriteButton = ((VideoPreviewActivity) this.target).getBinding().buttonFavorite;
    // The new state is the inverse of the button's current selection; the button itself is not
    // changed here.
    viewModel.setFavorite(!favoriteButton.isSelected());

@@ -47,23 +47,23 @@ abstract class BasePreviewActivity : BaseWallpaperActivity() {
     }
 
     fun setButtonsVisibility(visibility: Int) {
-        binding.buttonOne.visibility = visibility
-        binding.buttonTwo.visibility = visibility
-        binding.buttonThree.visibility = visibility
-        binding.buttonFour.visibility = visibility
-        binding.buttonFive.visibility = visibility
+        binding.buttonBack.visibility = visibility
+        binding.buttonFavorite.visibility = visibility
+        binding.buttonDownload.visibility = visibility
+        binding.buttonWallpaper.visibility = visibility
+        binding.buttonShare.visibility = visibility
     }
 
     fun toggleControls() {
-        setButtonsVisibility(if (binding.buttonOne.visibility == View.VISIBLE) View.GONE else View.VISIBLE)
+        setButtonsVisibility(if (binding.buttonBack.visibility == View.VISIBLE) View.GONE else View.VISIBLE)
     }
 
     /**
      * The favorite button's selected state is the stored value, which its click inverts.
      */
     fun setFavoriteIcon(favourite: Boolean) {
-        binding.buttonTwo.isSelected = favourite
-        binding.buttonTwo.setTextColor(ContextCompat.getColor(this, if (favourite) R.color.favorite_on else R.color.favorite_off))
+        binding.buttonFavorite.isSelected = favourite
+        binding.buttonFavorite.setTextColor(ContextCompat.getColor(this, if (favourite) R.color.favorite_on else R.color.favorite_off))
     }
 
     fun showLoading() {

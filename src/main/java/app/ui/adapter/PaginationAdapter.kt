@@ -32,14 +32,14 @@ class PaginationAdapter(
         val currentPage = currentPage
         // A recycled row still holds the previous item's page buttons, so they are removed before
         // new ones are added.
-        holder.binding.root.removeAllViews()
+        holder.binding.rootLayout.removeAllViews()
 
         // The row is centered when count equals itemSize. Otherwise it is aligned to the start
         // edge.
         if (item.count == item.itemSize) {
-            holder.binding.root.gravity = Gravity.CENTER
+            holder.binding.rootLayout.gravity = Gravity.CENTER
         } else {
-            holder.binding.root.gravity = Gravity.START or Gravity.CENTER_VERTICAL
+            holder.binding.rootLayout.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         }
 
         var page = item.start
@@ -50,22 +50,22 @@ class PaginationAdapter(
             page++
 
             val pageBinding = LayoutPagingNumberBinding
-                    .inflate(LayoutInflater.from(holder.itemView.context), holder.binding.root, false)
-            pageBinding.root.setOnClickListener(holder)
+                    .inflate(LayoutInflater.from(holder.itemView.context), holder.binding.rootLayout, false)
+            pageBinding.rootLayout.setOnClickListener(holder)
             // The tag carries this button's page number to the holder, which is the click
             // listener.
-            pageBinding.root.tag = page
+            pageBinding.rootLayout.tag = page
             pageBinding.text.text = page.toString()
 
             // Only the match is marked. Each button is freshly inflated, so no reset is needed.
             if (currentPage == page) {
-                pageBinding.root.isSelected = true
+                pageBinding.rootLayout.isSelected = true
                 pageBinding.text.isSelected = true
             }
 
             // Each button is a square of holder.size on both sides.
-            holder.binding.root.addView(
-                pageBinding.root,
+            holder.binding.rootLayout.addView(
+                pageBinding.rootLayout,
                 LinearLayout.LayoutParams(
                     holder.size,
                     holder.size

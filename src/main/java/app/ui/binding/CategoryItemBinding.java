@@ -9,32 +9,24 @@ import com.lanberia.app.wallpaper.views.CategoryCardView;
 import com.lanberia.app.wallpaper.kimetsu.live.R;
 
 /**
- * Holds one category item: a card with two image and title pairs. The pairs share types, so
- * argument order alone decides which pair is "One" and which is "Two".
+ * Holds one category item: a card with the cover image and its name, the checkbox and the item
+ * count. The image views and the texts share types, so argument order alone decides which is which.
  */
 public final class CategoryItemBinding {
-    public final AppCompatImageView imageOne;
     public final AppCompatImageView image;
     public final CategoryCardView cardView;
-    public final MaterialTextView titleOne;
     public final MaterialTextView title;
-    public final AppCompatImageView imageTwo;
     public final AppCompatImageView checkbox;
-    public final MaterialTextView titleTwo;
     public final MaterialTextView count;
 
-    public CategoryItemBinding(CategoryCardView cardView, AppCompatImageView imageOne,
-                               MaterialTextView titleOne, AppCompatImageView imageTwo,
-                               MaterialTextView titleTwo) {
+    public CategoryItemBinding(CategoryCardView cardView, AppCompatImageView image,
+                               MaterialTextView title, AppCompatImageView checkbox,
+                               MaterialTextView count) {
         this.cardView = cardView;
-        this.imageOne = imageOne;
-        this.image = imageOne;
-        this.titleOne = titleOne;
-        this.title = titleOne;
-        this.imageTwo = imageTwo;
-        this.checkbox = imageTwo;
-        this.titleTwo = titleTwo;
-        this.count = titleTwo;
+        this.image = image;
+        this.title = title;
+        this.checkbox = checkbox;
+        this.count = count;
     }
 
     /**

@@ -8,27 +8,28 @@ import com.google.android.material.textview.MaterialTextView;
 import com.lanberia.app.wallpaper.kimetsu.live.R;
 
 /**
- * Holds a footer item with two separators and three texts. Same-typed parameters (two View, three
- * MaterialTextView) are matched by position only, so their order must follow the constructor.
+ * Holds the wallpaper option sheet: three options and the two dividers between them. Same-typed
+ * parameters (two View, three MaterialTextView) are matched by position only, so their order must
+ * follow the constructor.
  */
 public final class FooterItemBinding {
     public final LinearLayoutCompat rootLayout;
-    public final MaterialTextView textOne;
-    public final View separatorTwo;
-    public final View separatorOne;
-    public final MaterialTextView textTwo;
-    public final MaterialTextView textThree;
+    public final MaterialTextView optionHome;
+    public final View divider2;
+    public final View divider1;
+    public final MaterialTextView optionLock;
+    public final MaterialTextView optionHomeLock;
 
     public FooterItemBinding(LinearLayoutCompat rootLayout,
-                             View separatorOne, View separatorTwo,
-                             MaterialTextView textOne,
-                             MaterialTextView textTwo, MaterialTextView textThree) {
+                             View divider1, View divider2,
+                             MaterialTextView optionHome,
+                             MaterialTextView optionLock, MaterialTextView optionHomeLock) {
         this.rootLayout = rootLayout;
-        this.separatorOne = separatorOne;
-        this.separatorTwo = separatorTwo;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
+        this.divider1 = divider1;
+        this.divider2 = divider2;
+        this.optionHome = optionHome;
+        this.optionLock = optionLock;
+        this.optionHomeLock = optionHomeLock;
     }
 
     /** Binds layout_wallpaper_option: home, lock and both texts, each divider below the one before. */

@@ -7,19 +7,19 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Holds a header item. Three MaterialTextView parameters are accepted, and only the last one,
- * textView, is kept in a field.
+ * Holds the sort options. Three MaterialTextView parameters are accepted, and only the last one,
+ * random, is kept in a field.
  */
 public final class HeaderItemBinding {
     public final LinearLayoutCompat rootLayout;
-    public final MaterialTextView textView;
+    public final MaterialTextView random;
     public final View separator;
 
     public HeaderItemBinding(LinearLayoutCompat rootLayout, View separator,
-                             MaterialTextView firstTextView,
-                             MaterialTextView secondTextView, MaterialTextView textView) {
+                             MaterialTextView newest,
+                             MaterialTextView oldest, MaterialTextView random) {
         this.rootLayout = rootLayout;
         this.separator = separator;
-        this.textView = textView;
+        this.random = random;
     }
 }

@@ -16,52 +16,36 @@ import com.lanberia.app.wallpaper.kimetsu.live.R;
  * Holds the home screen's views. The fields are final, assigned once and not checked for null.
  */
 public final class HomeBinding {
-    public final LinearLayout contentLayout;
     public final LinearLayout emptyView;
     public final RecyclerView recyclerView;
-    public final ViewPager2 pager;
     public final ViewPager2 paginationPage;
-    public final MaterialButton buttonOne;
     public final MaterialButton paginationNext;
-    public final FloatingActionButton fabOne;
     public final FloatingActionButton scrollTop;
-    public final MaterialCardView cardView;
     public final MaterialCardView paginationLayout;
-    public final MaterialButton buttonTwo;
     public final MaterialButton paginationPrevious;
-    public final MaterialButton buttonThree;
     public final MaterialButton paginationSort;
-    public final FloatingActionButton fabTwo;
     public final FloatingActionButton sortBy;
 
     /**
      * Three MaterialButton and two FloatingActionButton parameters share types. Their positions
      * decide the fields, and a swap compiles silently.
      */
-    public HomeBinding(FrameLayout frameLayout, LinearLayout contentLayout,
-                       FrameLayout secondFrameLayout,
-                       MaterialCardView cardView, MaterialButton buttonOne,
-                       ViewPager2 pager,  MaterialButton buttonTwo,
-                       MaterialButton buttonThree, RecyclerView recyclerView,
-                       FloatingActionButton fabOne,
-                       FloatingActionButton fabTwo) {
-        this.contentLayout = contentLayout;
-        this.emptyView = contentLayout;
-        this.cardView = cardView;
-        this.paginationLayout = cardView;
-        this.buttonOne = buttonOne;
-        this.paginationNext = buttonOne;
-        this.pager = pager;
-        this.paginationPage = pager;
-        this.buttonTwo = buttonTwo;
-        this.paginationPrevious = buttonTwo;
-        this.buttonThree = buttonThree;
-        this.paginationSort = buttonThree;
+    public HomeBinding(FrameLayout rootLayout, LinearLayout emptyView,
+                       FrameLayout listContainer,
+                       MaterialCardView paginationLayout, MaterialButton paginationNext,
+                       ViewPager2 paginationPage,  MaterialButton paginationPrevious,
+                       MaterialButton paginationSort, RecyclerView recyclerView,
+                       FloatingActionButton scrollTop,
+                       FloatingActionButton sortBy) {
+        this.emptyView = emptyView;
+        this.paginationLayout = paginationLayout;
+        this.paginationNext = paginationNext;
+        this.paginationPage = paginationPage;
+        this.paginationPrevious = paginationPrevious;
+        this.paginationSort = paginationSort;
         this.recyclerView = recyclerView;
-        this.fabOne = fabOne;
-        this.scrollTop = fabOne;
-        this.fabTwo = fabTwo;
-        this.sortBy = fabTwo;
+        this.scrollTop = scrollTop;
+        this.sortBy = sortBy;
     }
 
     /**

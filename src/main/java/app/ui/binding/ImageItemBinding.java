@@ -11,38 +11,29 @@ import com.lanberia.app.wallpaper.views.ImageCardView;
 import com.lanberia.app.wallpaper.kimetsu.live.R;
 
 /**
- * Holds one image item: its card, an icon and title in a row, the main image and an animation
- * view. icon and imageView share a type, so their constructor positions must not be swapped.
+ * Holds one image item: its card, the checkbox, the duration text in its row, the main image and
+ * the loading animation. checkbox and image share a type, so their constructor positions must not
+ * be swapped.
  * Nothing is checked for null.
  */
 public final class ImageItemBinding {
-    public final LottieAnimationView animationView;
     public final LottieAnimationView lottieView;
-    public final AppCompatImageView icon;
     public final AppCompatImageView checkbox;
-    public final AppCompatImageView imageView;
     public final AppCompatImageView image;
-    public final LinearLayoutCompat layoutRow;
     public final LinearLayoutCompat durationLayout;
-    public final MaterialTextView title;
     public final MaterialTextView duration;
     public final ImageCardView cardView;
 
     public ImageItemBinding(ImageCardView cardView,
-                            AppCompatImageView icon, MaterialTextView title,
-                            LinearLayoutCompat layoutRow, AppCompatImageView imageView,
-                            LottieAnimationView animationView) {
+                            AppCompatImageView checkbox, MaterialTextView duration,
+                            LinearLayoutCompat durationLayout, AppCompatImageView image,
+                            LottieAnimationView lottieView) {
         this.cardView = cardView;
-        this.icon = icon;
-        this.checkbox = icon;
-        this.title = title;
-        this.duration = title;
-        this.layoutRow = layoutRow;
-        this.durationLayout = layoutRow;
-        this.imageView = imageView;
-        this.image = imageView;
-        this.animationView = animationView;
-        this.lottieView = animationView;
+        this.checkbox = checkbox;
+        this.duration = duration;
+        this.durationLayout = durationLayout;
+        this.image = image;
+        this.lottieView = lottieView;
     }
 
     /**

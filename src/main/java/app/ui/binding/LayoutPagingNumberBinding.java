@@ -11,11 +11,11 @@ import com.lanberia.app.wallpaper.kimetsu.live.R;
  * Holds one page number button of the paging bar: its root and the number text.
  */
 public final class LayoutPagingNumberBinding {
-    public final FrameLayout root;
+    public final FrameLayout rootLayout;
     public final MaterialTextView text;
 
-    public LayoutPagingNumberBinding(FrameLayout root, MaterialTextView text) {
-        this.root = root;
+    public LayoutPagingNumberBinding(FrameLayout rootLayout, MaterialTextView text) {
+        this.rootLayout = rootLayout;
         this.text = text;
     }
 

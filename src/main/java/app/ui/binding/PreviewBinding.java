@@ -18,13 +18,13 @@ import com.lanberia.app.wallpaper.views.EmptyNavigationView;
  */
 public final class PreviewBinding {
     public final LottieAnimationView animationView;
-    public final MaterialButton buttonOne;
-    public final MaterialButton buttonTwo;
-    public final MaterialButton buttonThree;
-    public final MaterialButton buttonFour;
+    public final MaterialButton buttonBack;
+    public final MaterialButton buttonFavorite;
+    public final MaterialButton buttonDownload;
+    public final MaterialButton buttonWallpaper;
     public final ConstraintLayout rootLayout;
     public final PlayerView playerView;
-    public final MaterialButton buttonFive;
+    public final MaterialButton buttonShare;
     public final SubsamplingScaleImageView imageView;
     public final FrameLayout container;
     public final EmptyNavigationView navigationView;
@@ -34,23 +34,23 @@ public final class PreviewBinding {
      * lands in which field, and the compiler cannot catch a swap.
      */
     public PreviewBinding(ConstraintLayout rootLayout,
-                          MaterialButton buttonOne, MaterialButton buttonTwo,
-                          MaterialButton buttonThree, SubsamplingScaleImageView imageView,
+                          MaterialButton buttonBack, MaterialButton buttonFavorite,
+                          MaterialButton buttonDownload, SubsamplingScaleImageView imageView,
                           FrameLayout container, LottieAnimationView animationView,
                           EmptyNavigationView navigationView, PlayerView playerView,
-                          MaterialButton buttonFour,
-                          MaterialButton buttonFive) {
+                          MaterialButton buttonWallpaper,
+                          MaterialButton buttonShare) {
         this.rootLayout = rootLayout;
-        this.buttonOne = buttonOne;
-        this.buttonTwo = buttonTwo;
-        this.buttonThree = buttonThree;
+        this.buttonBack = buttonBack;
+        this.buttonFavorite = buttonFavorite;
+        this.buttonDownload = buttonDownload;
         this.imageView = imageView;
         this.container = container;
         this.animationView = animationView;
         this.navigationView = navigationView;
         this.playerView = playerView;
-        this.buttonFour = buttonFour;
-        this.buttonFive = buttonFive;
+        this.buttonWallpaper = buttonWallpaper;
+        this.buttonShare = buttonShare;
     }
 
     /**

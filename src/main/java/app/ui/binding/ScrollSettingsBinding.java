@@ -12,44 +12,44 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
  * switch. All fields are final and set once.
  */
 public final class ScrollSettingsBinding {
-    public final LinearLayoutCompat firstLayout;
-    public final View separatorOne;
-    public final View separatorTwo;
-    public final LinearLayoutCompat layoutFive;
-    public final LinearLayoutCompat layoutFour;
-    public final LinearLayoutCompat layoutNine;
-    public final LinearLayoutCompat layoutSix;
-    public final LinearLayoutCompat layoutTen;
-    public final LinearLayoutCompat layoutThree;
-    public final LinearLayoutCompat secondLayout;
-    public final LinearLayoutCompat layoutEight;
-    public final SwitchMaterial switchView;
-    public final LinearLayoutCompat layoutSeven;
+    public final LinearLayoutCompat about;
+    public final View divider1;
+    public final View divider2;
+    public final LinearLayoutCompat pagination;
+    public final LinearLayoutCompat generalLayout;
+    public final LinearLayoutCompat share;
+    public final LinearLayoutCompat privacyPolicy;
+    public final LinearLayoutCompat theme;
+    public final LinearLayoutCompat feedback;
+    public final LinearLayoutCompat autoWallpaper;
+    public final LinearLayoutCompat settingLayout;
+    public final SwitchMaterial paginationSwitch;
+    public final LinearLayoutCompat rate;
 
     /**
      * Ten parameters share LinearLayoutCompat and two share View. Callers must keep this exact
      * position order, because the compiler accepts any permutation of same-typed arguments.
      */
     public ScrollSettingsBinding(NestedScrollView scrollView,
-                                 LinearLayoutCompat firstLayout, LinearLayoutCompat secondLayout,
-                                 View separatorOne, View separatorTwo,
-                                 LinearLayoutCompat layoutThree, LinearLayoutCompat layoutFour,
-                                 LinearLayoutCompat layoutFive,
-                                 SwitchMaterial switchView, LinearLayoutCompat layoutSix,
-                                 LinearLayoutCompat layoutSeven, LinearLayoutCompat layoutEight,
-                                 LinearLayoutCompat layoutNine, LinearLayoutCompat layoutTen) {
-        this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
-        this.separatorOne = separatorOne;
-        this.separatorTwo = separatorTwo;
-        this.layoutThree = layoutThree;
-        this.layoutFour = layoutFour;
-        this.layoutFive = layoutFive;
-        this.switchView = switchView;
-        this.layoutSix = layoutSix;
-        this.layoutSeven = layoutSeven;
-        this.layoutEight = layoutEight;
-        this.layoutNine = layoutNine;
-        this.layoutTen = layoutTen;
+                                 LinearLayoutCompat about, LinearLayoutCompat autoWallpaper,
+                                 View divider1, View divider2,
+                                 LinearLayoutCompat feedback, LinearLayoutCompat generalLayout,
+                                 LinearLayoutCompat pagination,
+                                 SwitchMaterial paginationSwitch, LinearLayoutCompat privacyPolicy,
+                                 LinearLayoutCompat rate, LinearLayoutCompat settingLayout,
+                                 LinearLayoutCompat share, LinearLayoutCompat theme) {
+        this.about = about;
+        this.autoWallpaper = autoWallpaper;
+        this.divider1 = divider1;
+        this.divider2 = divider2;
+        this.feedback = feedback;
+        this.generalLayout = generalLayout;
+        this.pagination = pagination;
+        this.paginationSwitch = paginationSwitch;
+        this.privacyPolicy = privacyPolicy;
+        this.rate = rate;
+        this.settingLayout = settingLayout;
+        this.share = share;
+        this.theme = theme;
     }
 }

@@ -22,26 +22,17 @@ import com.lanberia.app.wallpaper.kimetsu.live.R;
  * and no argument is checked for null, so a null passed in stays null here.
  */
 public final class SettingsBinding {
-    public final MaterialCardView cardView;
     public final MaterialCardView actionOnOff;
     public final ConstraintLayout rootLayout;
-    public final ConstraintLayout root;
-    public final MaterialAutoCompleteTextView autoCompleteText;
     public final MaterialAutoCompleteTextView timeIntervalText;
-    public final View bottomSeparator;
     public final View fakeView;
     public final View topSeparator;
-    public final MaterialTextView titleText;
     public final MaterialTextView textOnOff;
     public final MaterialToolbar toolbar;
-    public final MaterialRadioButton radioOne;
     public final MaterialRadioButton radioFavorite;
     public final RadioGroup radioGroup;
-    public final SwitchMaterial switchView;
     public final SwitchMaterial switchOnOff;
-    public final MaterialRadioButton radioThree;
     public final MaterialRadioButton radioCategories;
-    public final MaterialRadioButton radioTwo;
     public final MaterialRadioButton radioDownloaded;
 
     /**
@@ -49,35 +40,26 @@ public final class SettingsBinding {
      * radio buttons share one type, so swapping two of them compiles but stores the wrong view.
      */
     public SettingsBinding(ConstraintLayout rootLayout,
-                           MaterialCardView cardView, AppBarLayout appBarLayout,
-                           View topSeparator, View bottomSeparator, FrameLayout frameLayout,
-                           MaterialRadioButton radioOne, MaterialRadioButton radioTwo,
-                           MaterialRadioButton radioThree,
-                           RadioGroup radioGroup, SwitchMaterial switchView,
-                           MaterialTextView titleText,
+                           MaterialCardView actionOnOff, AppBarLayout appBarLayout,
+                           View topSeparator, View fakeView, FrameLayout fragmentContainer,
+                           MaterialRadioButton radioFavorite, MaterialRadioButton radioDownloaded,
+                           MaterialRadioButton radioCategories,
+                           RadioGroup radioGroup, SwitchMaterial switchOnOff,
+                           MaterialTextView textOnOff,
                            TextInputLayout textInputLayout,
-                           MaterialAutoCompleteTextView autoCompleteText,
+                           MaterialAutoCompleteTextView timeIntervalText,
                            MaterialToolbar toolbar) {
         this.rootLayout = rootLayout;
-        this.root = rootLayout;
-        this.cardView = cardView;
-        this.actionOnOff = cardView;
+        this.actionOnOff = actionOnOff;
         this.topSeparator = topSeparator;
-        this.bottomSeparator = bottomSeparator;
-        this.fakeView = bottomSeparator;
-        this.radioOne = radioOne;
-        this.radioFavorite = radioOne;
-        this.radioTwo = radioTwo;
-        this.radioDownloaded = radioTwo;
-        this.radioThree = radioThree;
-        this.radioCategories = radioThree;
+        this.fakeView = fakeView;
+        this.radioFavorite = radioFavorite;
+        this.radioDownloaded = radioDownloaded;
+        this.radioCategories = radioCategories;
         this.radioGroup = radioGroup;
-        this.switchView = switchView;
-        this.switchOnOff = switchView;
-        this.titleText = titleText;
-        this.textOnOff = titleText;
-        this.autoCompleteText = autoCompleteText;
-        this.timeIntervalText = autoCompleteText;
+        this.switchOnOff = switchOnOff;
+        this.textOnOff = textOnOff;
+        this.timeIntervalText = timeIntervalText;
         this.toolbar = toolbar;
     }
 

@@ -10,11 +10,9 @@ import com.lanberia.app.wallpaper.kimetsu.live.R;
  */
 public final class SimpleItemBinding {
     public final LinearLayoutCompat rootLayout;
-    public final LinearLayoutCompat root;
 
     public SimpleItemBinding(LinearLayoutCompat rootLayout) {
         this.rootLayout = rootLayout;
-        this.root = rootLayout;
     }
 
     /**

@@ -15,7 +15,7 @@ public final class ToolbarBinding {
     public final MaterialToolbar toolbar;
 
     public ToolbarBinding(ConstraintLayout rootLayout, AppBarLayout appBarLayout,
-                          FrameLayout frameLayout,
+                          FrameLayout fragmentContainer,
                           MaterialToolbar toolbar) {
         this.rootLayout = rootLayout;
         this.toolbar = toolbar;

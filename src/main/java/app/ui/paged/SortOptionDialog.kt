@@ -47,9 +47,9 @@ class SortOptionDialog : BottomSheetDialogFragment() {
                     if (random != null) {
                         binding = HeaderItemBinding(layout as LinearLayoutCompat, divider, newest, oldest, random)
                         binding.apply {
-                            // With pagination on, the header text and its separator are hidden.
+                            // With pagination on, the random option and its separator are hidden.
                             if (this@SortOptionDialog.paginationEnabled) {
-                                textView.isVisible = false
+                                random.isVisible = false
                                 separator.isVisible = false
                             }
                             val context = requireContext()

@@ -100,28 +100,28 @@ class WallpaperOptionDialog : LayoutIdFragment(R.layout.fragment_setting) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // clipToOutline makes these views draw their children clipped to their outline shape.
-        binding.layoutEight.clipToOutline = true
-        binding.layoutFour.clipToOutline = true
-        // These four start hidden; the listeners attached to secondLayout and layoutFive below
+        binding.settingLayout.clipToOutline = true
+        binding.generalLayout.clipToOutline = true
+        // These four start hidden; the listeners attached to autoWallpaper and pagination below
         // only matter once they are made visible again.
-        binding.secondLayout.isVisible = false
-        binding.separatorOne.isVisible = false
-        binding.layoutFive.isVisible = false
-        binding.separatorTwo.isVisible = false
+        binding.autoWallpaper.isVisible = false
+        binding.divider1.isVisible = false
+        binding.pagination.isVisible = false
+        binding.divider2.isVisible = false
         // Each SettingsClickListener gets a distinct index from 0 to 4 plus this fragment to act
         // on.
-        binding.secondLayout.setOnClickListener(SettingsClickListener(0, this))
-        binding.layoutTen.setOnClickListener(SettingsClickListener(1, this))
+        binding.autoWallpaper.setOnClickListener(SettingsClickListener(0, this))
+        binding.theme.setOnClickListener(SettingsClickListener(1, this))
         // Shows the stored pagination preference as it is when the view is created.
-        binding.switchView.isChecked = settingsViewModel.preferences.isPaginationEnabled
-        binding.layoutFive.setOnClickListener(SettingsClickListener(2, this))
+        binding.paginationSwitch.isChecked = settingsViewModel.preferences.isPaginationEnabled
+        binding.pagination.setOnClickListener(SettingsClickListener(2, this))
         // These three listeners come from MenuClickListener and receive no reference to this
         // fragment.
-        binding.layoutSeven.setOnClickListener(MenuClickListener.rate)
-        binding.layoutNine.setOnClickListener(MenuClickListener.share)
-        binding.layoutThree.setOnClickListener(MenuClickListener.feedback)
-        binding.firstLayout.setOnClickListener(SettingsClickListener(3, this))
-        binding.layoutSix.setOnClickListener(SettingsClickListener(4, this))
+        binding.rate.setOnClickListener(MenuClickListener.rate)
+        binding.share.setOnClickListener(MenuClickListener.share)
+        binding.feedback.setOnClickListener(MenuClickListener.feedback)
+        binding.about.setOnClickListener(SettingsClickListener(3, this))
+        binding.privacyPolicy.setOnClickListener(SettingsClickListener(4, this))
     }
 
     override fun onDestroyView() {

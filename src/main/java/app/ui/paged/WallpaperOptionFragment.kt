@@ -46,21 +46,21 @@ class WallpaperOptionFragment: BottomSheetDialogFragment() {
                 false
             }
             if (hideHomeOption) {
-                binding.textOne.visibility = View.GONE
-                binding.separatorOne.visibility = View.GONE
+                binding.optionHome.visibility = View.GONE
+                binding.divider1.visibility = View.GONE
             }
         }
         // Codes are 1 for home, 2 for lock and 3 for both. With no listener, nothing is reported
         // but the sheet is still dismissed.
-        binding.textOne.setOnClickListener {
+        binding.optionHome.setOnClickListener {
             listener?.onOptionSelected(1)
             this@WallpaperOptionFragment.dismiss()
         }
-        binding.textTwo.setOnClickListener {
+        binding.optionLock.setOnClickListener {
             listener?.onOptionSelected(2)
             this@WallpaperOptionFragment.dismiss()
         }
-        binding.textThree.setOnClickListener {
+        binding.optionHomeLock.setOnClickListener {
             listener?.onOptionSelected(3)
             this@WallpaperOptionFragment.dismiss()
         }

@@ -36,31 +36,31 @@ class SettingsTest : AppTest() {
     @Test
     fun settingsRowsShowAboutSendTheirIntentsAndSetTheTheme() {
         val settings = open().binding
-        settings.firstLayout.performClick()
+        settings.about.performClick()
         idle()
         assertEquals("Version 1.3.0", dialog().findViewById<TextView>(R.id.version)!!.text.toString())
 
-        settings.layoutSix.performClick()
+        settings.privacyPolicy.performClick()
         assertEquals("https://api.example/app/v1/privacy_policy.html", started().dataString)
-        settings.layoutSeven.performClick()
+        settings.rate.performClick()
         assertEquals("market://details?id=com.lanberia.app.wallpaper.kimetsu.live", started().dataString)
-        settings.layoutNine.performClick()
+        settings.share.performClick()
         val share = started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=com.lanberia.app.wallpaper.kimetsu.live"))
-        settings.layoutThree.performClick()
+        settings.feedback.performClick()
         assertEquals(listOf("support@contact.example"), started().getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
 
         shadowOf(app).checkActivities(true) // no store and no mail app installed
-        settings.layoutSeven.performClick()
+        settings.rate.performClick()
         assertEquals("No app store found", ShadowToast.getTextOfLatestToast())
-        settings.layoutThree.performClick()
+        settings.feedback.performClick()
         assertEquals("No email app found", ShadowToast.getTextOfLatestToast())
 
         val prefs = AppPreferences.getInstance(app).prefs
         var bold = R.id.text_system // dark comes last: it recreates the activity
         for ((row, text, mode) in listOf(Triple(R.id.theme_light, R.id.text_light, 1),
                 Triple(R.id.theme_system, R.id.text_system, -1), Triple(R.id.theme_dark, R.id.text_dark, 2))) {
-            settings.layoutTen.performClick()
+            settings.theme.performClick()
             idle()
             assertEquals(Typeface.BOLD, dialog().findViewById<TextView>(bold)!!.typeface.style)
             dialog().findViewById<View>(row)!!.performClick()
@@ -85,13 +85,13 @@ class SettingsTest : AppTest() {
     @Test
     fun hiddenAutoWallpaperAndPaginationRowsStillWork() {
         val settings = open().binding
-        assertEquals(View.GONE, settings.secondLayout.visibility)
-        assertEquals(View.GONE, settings.layoutFive.visibility)
-        settings.secondLayout.performClick()
+        assertEquals(View.GONE, settings.autoWallpaper.visibility)
+        assertEquals(View.GONE, settings.pagination.visibility)
+        settings.autoWallpaper.performClick()
         assertEquals(AutoWallpaperChangerActivity::class.java.name, started().component!!.className)
         for (on in listOf(true, false)) {
-            settings.layoutFive.performClick()
-            assertEquals(on, settings.switchView.isChecked)
+            settings.pagination.performClick()
+            assertEquals(on, settings.paginationSwitch.isChecked)
             assertEquals(on, AppPreferences.getInstance(app).isPaginationEnabled)
         }
     }

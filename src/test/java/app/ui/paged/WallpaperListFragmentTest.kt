@@ -105,13 +105,13 @@ class WallpaperListFragmentTest : AppTest() {
         sort(R.id.random)
         waitFor { sortBy == 1 && grid != newest }
         // the settings page's (hidden) pagination row, while random is chosen
-        (activity.supportFragmentManager.findFragmentByTag("f3") as WallpaperOptionDialog).binding.layoutFive.performClick()
+        (activity.supportFragmentManager.findFragmentByTag("f3") as WallpaperOptionDialog).binding.pagination.performClick()
         waitFor { grid == newest.take(198) }
         assertEquals(2, sortBy)
         assertEquals(View.VISIBLE, home.binding.paginationLayout.visibility)
 
         val bar = home.binding.paginationPage.getChildAt(0) as RecyclerView
-        fun pages() = (bar.findViewHolderForAdapterPosition(0) as PagingViewHolder).binding.root.let { row ->
+        fun pages() = (bar.findViewHolderForAdapterPosition(0) as PagingViewHolder).binding.rootLayout.let { row ->
             (0 until row.childCount).map { row.getChildAt(it) }
         }
         waitFor { bar.findViewHolderForAdapterPosition(0) != null }

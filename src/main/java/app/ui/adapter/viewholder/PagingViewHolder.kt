@@ -13,7 +13,7 @@ import com.lanberia.app.wallpaper.kimetsu.live.R
 class PagingViewHolder(
     val listener: PaginationAdapter.OnPageClickListener,
     val binding: SimpleItemBinding
-) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.rootLayout), View.OnClickListener {
 
     val size: Int = itemView.resources.getDimensionPixelSize(R.dimen.pagination_number_size)
 

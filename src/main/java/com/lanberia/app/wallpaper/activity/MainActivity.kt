@@ -107,7 +107,7 @@ class MainActivity : BaseWallpaperActivity() {
             isUserInputEnabled = false // 禁止连续手势切换页面
         }
         binding.navigation.run {
-            removeView(binding.firstToggle)
+            removeView(binding.navCategory)
             // 设置应用字体
             setTypeface(ResourcesCompat.getFont(this@MainActivity, R.font.app_font))
             setNavigationChangeListener(NavigationChangeListener(this@MainActivity))

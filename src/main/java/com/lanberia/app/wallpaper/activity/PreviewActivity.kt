@@ -102,11 +102,11 @@ class PreviewActivity : BasePreviewActivity(), OptionClickListener {
         binding.imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
         binding.imageView.setOnClickListener(PreviewClickListener(0, this))
         // action
-        binding.buttonOne.setOnClickListener(PreviewClickListener(1, this))
-        binding.buttonTwo.setOnClickListener(PreviewClickListener(2, this))
-        binding.buttonThree.setOnClickListener(PreviewClickListener(3, this))
-        binding.buttonFour.setOnClickListener(PreviewClickListener(4, this))
-        binding.buttonFive.setOnClickListener(PreviewClickListener(5, this))
+        binding.buttonBack.setOnClickListener(PreviewClickListener(1, this))
+        binding.buttonFavorite.setOnClickListener(PreviewClickListener(2, this))
+        binding.buttonDownload.setOnClickListener(PreviewClickListener(3, this))
+        binding.buttonWallpaper.setOnClickListener(PreviewClickListener(4, this))
+        binding.buttonShare.setOnClickListener(PreviewClickListener(5, this))
         // glide
         GlideApp.with(this)
                 .asBitmap()

@@ -35,11 +35,11 @@ class VideoPreviewActivity : BasePreviewActivity() {
         binding.imageView.visibility = View.GONE
         setFavoriteIcon(image.favourite)
         // action
-        binding.buttonOne.setOnClickListener(VideoPreviewClickListener(0, this))
-        binding.buttonTwo.setOnClickListener(VideoPreviewClickListener(1, this))
-        binding.buttonThree.setOnClickListener(VideoPreviewClickListener(2, this))
-        binding.buttonFour.setOnClickListener(VideoPreviewClickListener(3, this))
-        binding.buttonFive.setOnClickListener(VideoPreviewClickListener(4, this))
+        binding.buttonBack.setOnClickListener(VideoPreviewClickListener(0, this))
+        binding.buttonFavorite.setOnClickListener(VideoPreviewClickListener(1, this))
+        binding.buttonDownload.setOnClickListener(VideoPreviewClickListener(2, this))
+        binding.buttonWallpaper.setOnClickListener(VideoPreviewClickListener(3, this))
+        binding.buttonShare.setOnClickListener(VideoPreviewClickListener(4, this))
         viewModel.imageLiveData.observeWith(this) { updateImage(it) }
         viewModel.resultEvents.observeWith(this) { updateState(it) }
         // exoplayer

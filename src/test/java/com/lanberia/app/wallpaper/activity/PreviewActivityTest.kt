@@ -51,21 +51,21 @@ class PreviewActivityTest : AppTest() {
         val widths = mutableListOf<Int>()
         until {
             activity.binding.imageView.sWidth.let { if (it > 0 && widths.lastOrNull() != it) widths += it }
-            widths.lastOrNull() == 90 && activity.binding.buttonOne.visibility == View.VISIBLE
+            widths.lastOrNull() == 90 && activity.binding.buttonBack.visibility == View.VISIBLE
         }
         assertEquals(listOf(40, 90), widths) // not in the cache: the cached 400x thumbnail, then the 1200x image
         assertEquals(View.GONE, activity.binding.container.visibility)
         activity.binding.imageView.performClick()
-        assertEquals(View.GONE, activity.binding.buttonFive.visibility)
+        assertEquals(View.GONE, activity.binding.buttonShare.visibility)
         activity.binding.imageView.performClick()
-        assertEquals(View.VISIBLE, activity.binding.buttonFive.visibility)
-        activity.binding.buttonOne.performClick()
+        assertEquals(View.VISIBLE, activity.binding.buttonShare.visibility)
+        activity.binding.buttonBack.performClick()
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun favouriteFlipsTheRowAndTheButton() {
-        val button = open().binding.buttonTwo
+        val button = open().binding.buttonFavorite
         for (favourite in listOf(true, false)) {
             button.performClick()
             until { io { imageDao.findById(id) }!!.favourite == favourite && button.isSelected == favourite }
@@ -74,7 +74,7 @@ class PreviewActivityTest : AppTest() {
 
     @Test
     fun downloadSavesToPicturesMarksTheRowAndReportsThePath() {
-        open().binding.buttonThree.performClick()
+        open().binding.buttonDownload.performClick()
         val dir = "Pictures/${app.getString(R.string.app_name)}/"
         toast(R.string.download_success, "$dir$id.jpg")
         val insert = shadowOf(app.contentResolver).insertStatements.single()
@@ -92,22 +92,22 @@ class PreviewActivityTest : AppTest() {
         val manager = shadowOf(WallpaperManager.getInstance(app))
         fun choose(option: (FooterItemBinding) -> View, result: Int): List<Int> {
             ShadowWallpaperManager.reset()
-            activity.binding.buttonFour.performClick()
+            activity.binding.buttonWallpaper.performClick()
             idle()
             val sheet = activity.supportFragmentManager.findFragmentByTag("OptionBottomSheetFragment") as WallpaperOptionFragment
             option(sheet.binding).performClick()
             toast(result)
             return listOf(FLAG_SYSTEM, FLAG_LOCK).filter { manager.getBitmap(it) != null }
         }
-        assertEquals(listOf(FLAG_SYSTEM), choose({ it.textOne }, R.string.set_wallpaper_success))
-        assertEquals(listOf(FLAG_LOCK), choose({ it.textTwo }, R.string.set_wallpaper_success))
-        assertEquals(listOf(FLAG_SYSTEM, FLAG_LOCK), choose({ it.textThree }, R.string.set_wallpaper_success))
+        assertEquals(listOf(FLAG_SYSTEM), choose({ it.optionHome }, R.string.set_wallpaper_success))
+        assertEquals(listOf(FLAG_LOCK), choose({ it.optionLock }, R.string.set_wallpaper_success))
+        assertEquals(listOf(FLAG_SYSTEM, FLAG_LOCK), choose({ it.optionHomeLock }, R.string.set_wallpaper_success))
         assertEquals(activity.binding.imageView.height, manager.getBitmap(FLAG_LOCK)!!.height) // the crop, scaled to the view
 
         val host = System.getProperty("app.host")
         System.setProperty("app.host", host + "missing/") // the stand-in server answers 404
         try {
-            assertEquals(listOf<Int>(), choose({ it.textOne }, R.string.set_wallpaper_failed))
+            assertEquals(listOf<Int>(), choose({ it.optionHome }, R.string.set_wallpaper_failed))
         } finally {
             System.setProperty("app.host", host)
         }
@@ -116,7 +116,7 @@ class PreviewActivityTest : AppTest() {
     @Test
     fun shareOpensAChooserWithTheCachedImageAndATapWhileSharingStartsNothing() {
         val activity = open()
-        activity.binding.buttonFive.performClick()
+        activity.binding.buttonShare.performClick()
         until { shadowOf(app).peekNextStartedActivity() != null }
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -125,7 +125,7 @@ class PreviewActivityTest : AppTest() {
         assertTrue(activity.viewModel.getImageCacheFile(app).length() > 0)
 
         activity.viewModel.isSharing = true // as while an earlier tap's share still writes its file
-        activity.binding.buttonFive.performClick()
+        activity.binding.buttonShare.performClick()
         repeat(20) { Thread.sleep(50); idle() }
         assertNull(shadowOf(app).nextStartedActivity)
     }

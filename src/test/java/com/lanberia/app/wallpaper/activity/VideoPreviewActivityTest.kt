@@ -55,11 +55,11 @@ class VideoPreviewActivityTest : AppTest() {
         assertEquals(Player.REPEAT_MODE_ALL, player.repeatMode)
         assertTrue(player.playWhenReady)
 
-        activity.binding.buttonThree.performClick()
+        activity.binding.buttonDownload.performClick()
         toast(R.string.download_success, "Movies/${app.getString(R.string.app_name)}/${file.name}")
         assertTrue(io { imageDao.findById("710000113") }!!.isDownloaded)
 
-        activity.binding.buttonFour.performClick()
+        activity.binding.buttonWallpaper.performClick()
         val live = shadowOf(activity).nextStartedActivityForResult
         assertEquals(100001, live.requestCode)
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", live.intent.action)
@@ -77,7 +77,7 @@ class VideoPreviewActivityTest : AppTest() {
         assertEquals(banners + 1, ads.bannerShows)
 
         shadowOf(app).clearNextStartedActivities()
-        activity.binding.buttonFive.performClick()
+        activity.binding.buttonShare.performClick()
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
