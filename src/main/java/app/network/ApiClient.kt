@@ -3,7 +3,7 @@ package app.network
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.converter.json.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 class ApiClient private constructor() {
@@ -28,7 +28,7 @@ class ApiClient private constructor() {
                 OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build()
 
             return Retrofit.Builder().client(httpClient).baseUrl(Hosts.resolve("https://api.wallpaper.example/kimetsu_live/v1/"))
-                .addConverterFactory(JsonConverterFactory(Gson())).build()
+                .addConverterFactory(GsonConverterFactory.create(Gson())).build()
         }
     }
 
