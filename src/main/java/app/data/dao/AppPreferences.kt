@@ -24,7 +24,6 @@ class AppPreferences(context: Context) {
      */
     val prefs: SharedPreferences = context.getSharedPreferences(
         "${context.packageName}_preferences", Context.MODE_PRIVATE)
-    val sharedPreferences: SharedPreferences get() = prefs
     private val imageContentVersions = emptyMap<String, Int>()
 
     fun isAutoWallpaperChangerEnabled(): Boolean = prefs.getBoolean("auto_wallpaper_changer", false)

@@ -23,7 +23,7 @@ class MainApplication : Application() {
         val pre = AppPreferences.getInstance(this)
 
         // set app theme
-        AppCompatDelegate.setDefaultNightMode(pre.sharedPreferences.getInt("key_theme", -1))
+        AppCompatDelegate.setDefaultNightMode(pre.prefs.getInt("key_theme", -1))
 
         val unityConfig = UnityAdConfig(
             getString(R.string.unity_id),
@@ -34,8 +34,8 @@ class MainApplication : Application() {
         // matching UnityAdConfig gets no loader.
         AdManager.getInstance().adConfigs["unity"] = unityConfig
         val adManager = AdManager.getInstance()
-        val adPlatform = pre.sharedPreferences.getString("ads_platform", "unity") ?: "unity"
-        val limitTime = pre.sharedPreferences.getLong("ads_limit_time", 180000L)
+        val adPlatform = pre.prefs.getString("ads_platform", "unity") ?: "unity"
+        val limitTime = pre.prefs.getLong("ads_limit_time", 180000L)
         val startTime = System.currentTimeMillis()
         // A zero or negative saved limit falls back to 120000 ms.
         adManager.limitTime = if (limitTime > 0L) limitTime else 120000L

@@ -14,17 +14,15 @@ import app.preview.activity.WallpaperSourceCheckListener
 import app.ui.paged.CategoryFragment
 import app.ui.paged.DownloadedFragment
 import app.ui.paged.FavoriteFragment
-import app.util.lazyValue
-import app.util.observeLiveData
 import app.wallpaper.viewmodel.AutoWallpaperViewModel
 import com.lanberia.app.wallpaper.kimetsu.live.R
 import app.ui.binding.SettingsBinding
 
 class AutoWallpaperChangerActivity : TrackedWallpaperActivity() {
 
-    val binding by lazyValue { SettingsBinding.inflate(layoutInflater) }
-    val viewModel by lazyValue { ViewModelProvider(this).get(AutoWallpaperViewModel::class.java) }
-    private val timeAdapter by lazyValue {
+    val binding by lazy { SettingsBinding.inflate(layoutInflater) }
+    val viewModel by lazy { ViewModelProvider(this).get(AutoWallpaperViewModel::class.java) }
+    private val timeAdapter by lazy {
         ArrayAdapter(
             this,
             R.layout.item_spinner_dropdown,
@@ -74,7 +72,7 @@ class AutoWallpaperChangerActivity : TrackedWallpaperActivity() {
 
         // Off shows fakeView and on hides it; the text, switch and selected state all follow the
         // same flag.
-        viewModel.isAutoEnabled.observeLiveData(this) { value ->
+        viewModel.isAutoEnabled.observe(this) { value ->
             val msg = "updateActionOnOff - value: $value"
             val stackElement = Throwable().stackTrace[2]
             val callerName = stackElement.className
@@ -92,7 +90,7 @@ class AutoWallpaperChangerActivity : TrackedWallpaperActivity() {
             }
         }
 
-        viewModel.autoWallpaperType.observeLiveData(this) { value ->
+        viewModel.autoWallpaperType.observe(this) { value ->
             val msg = "updateWallpaperType - value: $value"
             val stackElement = Throwable().stackTrace[2]
             val callerName = stackElement.className

@@ -15,7 +15,6 @@ import app.preview.activity.StartTransitionOnPreDrawListener
 import app.ui.paged.WallpaperOptionFragment.OptionClickListener
 import app.util.logDebug
 import app.util.logError
-import app.util.observeWith
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -122,8 +121,8 @@ class PreviewActivity : BasePreviewActivity(), OptionClickListener {
                         .skipMemoryCache(true))
                 .into(FullImageCacheTarget(this))
         // wallpaper
-        viewModel.imageLiveData.observeWith(this) { updateImage(it) }
-        viewModel.resultEvents.observeWith(this) { updateState(it) }
+        viewModel.imageLiveData.observe(this) { updateImage(it) }
+        viewModel.resultEvents.observe(this) { updateState(it) }
     }
 
     private val sharedElementCallback = object : SharedElementCallback() {

@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.View
 import app.ads.AdManager
 import app.preview.activity.BasePreviewActivity
-import app.util.observeWith
 import app.wallpaper.model.State
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.MediaItem
@@ -40,8 +39,8 @@ class VideoPreviewActivity : BasePreviewActivity() {
         binding.buttonDownload.setOnClickListener(VideoPreviewClickListener(2, this))
         binding.buttonWallpaper.setOnClickListener(VideoPreviewClickListener(3, this))
         binding.buttonShare.setOnClickListener(VideoPreviewClickListener(4, this))
-        viewModel.imageLiveData.observeWith(this) { updateImage(it) }
-        viewModel.resultEvents.observeWith(this) { updateState(it) }
+        viewModel.imageLiveData.observe(this) { updateImage(it) }
+        viewModel.resultEvents.observe(this) { updateState(it) }
         // exoplayer
         initExoPlayer()
     }

@@ -2,12 +2,8 @@ package app.util
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-
-fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
 
 /**
  * A lazy value of a fragment's view, such as its binding: built again once the view is replaced.
@@ -17,12 +13,4 @@ fun <T : Any> viewValue(initializer: () -> T) = object : ReadOnlyProperty<Fragme
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
         value?.takeIf { it.first === thisRef.view }?.second ?: initializer().also { value = thisRef.view to it }
-}
-
-fun <T> LiveData<T>.observeLiveData(owner: LifecycleOwner, block: (T) -> Unit) {
-    observe(owner) { block(it) }
-}
-
-fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, block: (T) -> Unit) {
-    observe(owner) { block(it) }
 }
