@@ -119,16 +119,16 @@ data class Image(
      * id.
      */
     val fullSizeUrl: String get() {
-        val encodedPath = AesDecryptor.decrypt(path)
-        return Hosts.resolve("https://i.pinimg.com/1200x/" + encodedPath + "/" + encodedPath?.replace("/", "") + imageId)
+        val decodedPath = AesDecryptor.decrypt(path)
+        return Hosts.resolve("https://i.pinimg.com/1200x/" + decodedPath + "/" + decodedPath?.replace("/", "") + imageId)
     }
 
     /**
      * This uses the same layout as the full-size URL with the smaller size prefix.
      */
     val thumbnailUrl: String get() {
-        val encodedPath = AesDecryptor.decrypt(path)
-        return Hosts.resolve("https://i.pinimg.com/400x/" + encodedPath + "/" + encodedPath?.replace("/", "") + imageId)
+        val decodedPath = AesDecryptor.decrypt(path)
+        return Hosts.resolve("https://i.pinimg.com/400x/" + decodedPath + "/" + decodedPath?.replace("/", "") + imageId)
     }
 
     // The video folder is built from the first three character pairs of the decoded name.

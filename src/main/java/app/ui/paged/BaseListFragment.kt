@@ -11,7 +11,7 @@ import com.lanberia.app.wallpaper.kimetsu.live.R
 
 abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
     SortOptionDialog.Listener {
-    var paginationShown = false
+    var isOpening = false
 
     companion object {
         private const val DEFAULT_POSITION = 0
@@ -57,7 +57,7 @@ abstract class BaseListFragment : LayoutIdFragment(R.layout.fragment_base_list),
 
     override fun onPause() {
         super.onPause()
-        paginationShown = false
+        isOpening = false
     }
 
     override fun onDestroyView() {

@@ -70,10 +70,10 @@ class CategoryFragment : BaseListFragment(), ItemClickListener {
 
             viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.saveAutoCategories(category.id, selected) }
 
-        } else if (!paginationShown) {
+        } else if (!isOpening) {
 
             // Set before starting the activity so that a second tap does not open it twice.
-            paginationShown = true
+            isOpening = true
 
             activity?.let {
                 val intent = Intent(it, CategoryActivity::class.java)

@@ -145,7 +145,7 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
 
             actionMode?.setTitle((adapter.selection?.size ?: 0).toString())
 
-        } else if (!paginationShown) {
+        } else if (!isOpening) {
             // A cell without a tag counts as not loaded, and tapping it does nothing, so no
             // transition starts from it.
             val viewLoaded = view.tag != null
@@ -154,7 +154,7 @@ abstract class ImageGridFragment : BaseListFragment(), ItemClickListener, Action
                 try {
                     // Set before launching so that further taps cannot open another preview while
                     // it stays true.
-                    paginationShown = true
+                    isOpening = true
                     val bundle = ActivityOptions
                         .makeSceneTransitionAnimation(activity, view, view.transitionName)
                         .toBundle()
