@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J5: the category list, and CategoryActivity opened from a row. */
+/** The category list, and CategoryActivity opened from a row. */
 class CategoryFragmentTest : AppTest() {
     @Test
     fun listShowsCategoriesAndARowOpensItsWallpapersUnderItsName() {

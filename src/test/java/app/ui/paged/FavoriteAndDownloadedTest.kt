@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J12/J13: the Favorites and Downloaded pages of MainActivity. */
+/** The Favorites and Downloaded pages of MainActivity. */
 class FavoriteAndDownloadedTest : AppTest() {
     private val ids = listOf("710000168", "710000225", "710000282")
 

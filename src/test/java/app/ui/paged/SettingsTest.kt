@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J14: the Settings page of MainActivity. */
+/** The Settings page of MainActivity. */
 class SettingsTest : AppTest() {
     private fun open(): WallpaperOptionDialog {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

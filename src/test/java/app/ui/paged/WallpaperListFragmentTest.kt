@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J2-J4: the home page of MainActivity (WallpaperListFragment with no category). */
+/** The home page of MainActivity (WallpaperListFragment with no category). */
 class WallpaperListFragmentTest : AppTest() {
     private lateinit var activity: MainActivity
     private val home get() = activity.supportFragmentManager.findFragmentByTag("f0") as WallpaperListFragment

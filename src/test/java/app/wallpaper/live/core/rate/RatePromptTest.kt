@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** J15: the rate prompt of MainActivity, Config(3, 5): 3 launches, or 5 days as MainActivity's comments say. */
+/** The rate prompt of MainActivity, Config(3, 5): 3 launches, or 5 days as MainActivity's comments say. */
 class RatePromptTest : AppTest() {
     private val rate get() = app.getSharedPreferences("RateThisApp", 0)
     private val installed = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)

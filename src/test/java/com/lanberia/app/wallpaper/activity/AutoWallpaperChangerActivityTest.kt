@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** J16: AutoWallpaperChangerActivity. */
+/** AutoWallpaperChangerActivity. */
 class AutoWallpaperChangerActivityTest : AppTest() {
     private val prefs get() = AppPreferences.getInstance(app).prefs
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
