@@ -72,7 +72,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, cont) -> DownloadWallpaperJobKt.downloadWallpaperJob(viewModel, cont));
                     // The ad is requested after the download job is launched, so showing it does
                     // not hold back the download.
-                    AdManager.getInstance().showAd((PreviewActivity) this.activity, true);
+                    AdManager.getInstance().showInterstitial((PreviewActivity) this.activity, true);
                 }
                 return;
             }

@@ -65,7 +65,7 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
       PreviewViewModel viewModel = ((VideoPreviewActivity) this.target).getViewModel();
       Application application = viewModel.getApplication();
       viewModel.shareWallpaper(application, viewModel.getVideoFile(application), "video/mp4");
-      AdManager.getInstance().showAd((VideoPreviewActivity) this.target, false);
+      AdManager.getInstance().showInterstitial((VideoPreviewActivity) this.target, false);
       return;
      }
      VideoPreviewActivity videoActivity = (VideoPreviewActivity) this.target;
@@ -118,7 +118,7 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
       new SaveVideoWallpaperContinuation(viewModel).invoke();
       return Unit.INSTANCE;
      });
-     AdManager.getInstance().showAd((VideoPreviewActivity) this.target, true);
+     AdManager.getInstance().showInterstitial((VideoPreviewActivity) this.target, true);
     }
     return;
    }

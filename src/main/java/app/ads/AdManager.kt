@@ -31,8 +31,6 @@ class AdManager {
         return true
     }
 
-    fun showAd(activity: Activity, reload: Boolean): Boolean = showInterstitial(activity, reload)
-
     /** Shows the banner of the platform, when it has a loader; [reload] loads a fresh one first. */
     fun checkAndShowBanner(activity: Activity, reload: Boolean) {
         val loader = adLoaders[adPlatform] ?: return
@@ -43,8 +41,7 @@ class AdManager {
     }
 
     companion object {
-        @JvmField
-        val instance = AdManager()
+        private val instance = AdManager()
 
         @JvmStatic
         fun getInstance(): AdManager = instance

@@ -61,7 +61,7 @@ class WallpaperListFragment :
         pagingAdapter.currentPage = 1
         pagingAdapter.notifyDataSetChanged()
 
-        activity?.let { AdManager.instance.showInterstitial(it, false) }
+        activity?.let { AdManager.getInstance().showInterstitial(it, false) }
     }
 
     override fun onPageClick(page: Int) {
@@ -77,7 +77,7 @@ class WallpaperListFragment :
         // The adapter counts pages from 1, while the view model counts them from 0.
         viewModel.setPage(page - 1)
 
-        activity?.let { AdManager.instance.showInterstitial(it, false) }
+        activity?.let { AdManager.getInstance().showInterstitial(it, false) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -204,7 +204,7 @@ class WallpaperListFragment :
                 fragment.binding.paginationPage.setCurrentItem(item, true)
             }
 
-            fragment.activity?.let { AdManager.instance.showInterstitial(it, false) }
+            fragment.activity?.let { AdManager.getInstance().showInterstitial(it, false) }
         }
     }
 
