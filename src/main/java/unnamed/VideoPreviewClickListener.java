@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelKt;
 
 import app.ads.AdManager;
@@ -71,8 +70,7 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
      VideoPreviewActivity videoActivity = (VideoPreviewActivity) this.target;
      videoActivity.setLiveStarted(false);
      videoActivity.setResumeCount(0);
-     PreviewViewModel viewModel = ((VideoPreviewActivity) this.target).getViewModel();
-     ComponentActivity activity = (VideoPreviewActivity) this.target;
+     PreviewViewModel viewModel = videoActivity.getViewModel();
      try {
       Application application = viewModel.getApplication();
       File file = viewModel.getVideoFile(application);
@@ -89,7 +87,7 @@ public final class VideoPreviewClickListener implements View.OnClickListener {
        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(application, LiveWallpaperService.class));
        // Request code 100001 identifies this launch when its result comes back.
-       activity.startActivityForResult(intent, 100001);
+       videoActivity.startActivityForResult(intent, 100001);
       }
      } catch (Exception e) {
       StringBuilder tag = new StringBuilder().append("WALL_kimetsulive#");
