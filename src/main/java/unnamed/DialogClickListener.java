@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.ui.paged.WallpaperOptionDialog;
 
@@ -28,19 +29,19 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 WallpaperOptionDialog optionDialog = (WallpaperOptionDialog) fragment;
-                optionDialog.getSettingsViewModel().setTheme(1);
+                optionDialog.getSettingsViewModel().setTheme(AppCompatDelegate.MODE_NIGHT_NO);
                 ((AlertDialog) dialog).dismiss();
                 return;
             }
             case 1: {
                 WallpaperOptionDialog optionDialog = (WallpaperOptionDialog) fragment;
-                optionDialog.getSettingsViewModel().setTheme(2);
+                optionDialog.getSettingsViewModel().setTheme(AppCompatDelegate.MODE_NIGHT_YES);
                 ((AlertDialog) dialog).dismiss();
                 return;
             }
             case 2: {
                 WallpaperOptionDialog optionDialog = (WallpaperOptionDialog) fragment;
-                optionDialog.getSettingsViewModel().setTheme(-1);
+                optionDialog.getSettingsViewModel().setTheme(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 ((AlertDialog) dialog).dismiss();
                 return;
             }

@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -143,11 +144,11 @@ public final class SettingsClickListener implements View.OnClickListener {
            if (activity != null) {
             // -1 (nothing stored) bolds System, 1 bolds Light, 2 bolds Dark, and any other value
             // bolds none.
-            int theme = fragment.getSettingsViewModel().getPreferences().getPrefs().getInt("key_theme", -1);
-            if (theme != -1) {
-             if (theme == 1) {
+            int theme = fragment.getSettingsViewModel().getPreferences().getPrefs().getInt("key_theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+            if (theme != AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
+             if (theme == AppCompatDelegate.MODE_NIGHT_NO) {
               textLight.setTypeface(textLight.getTypeface(), Typeface.BOLD);
-             } else if (theme == 2) {
+             } else if (theme == AppCompatDelegate.MODE_NIGHT_YES) {
               textDark.setTypeface(textDark.getTypeface(), Typeface.BOLD);
              }
             } else {

@@ -53,15 +53,15 @@ class WallpaperOptionFragment: BottomSheetDialogFragment() {
         // Codes are 1 for home, 2 for lock and 3 for both. With no listener, nothing is reported
         // but the sheet is still dismissed.
         binding.optionHome.setOnClickListener {
-            listener?.onOptionSelected(1)
+            listener?.onOptionSelected(WallpaperManager.FLAG_SYSTEM)
             this@WallpaperOptionFragment.dismiss()
         }
         binding.optionLock.setOnClickListener {
-            listener?.onOptionSelected(2)
+            listener?.onOptionSelected(WallpaperManager.FLAG_LOCK)
             this@WallpaperOptionFragment.dismiss()
         }
         binding.optionHomeLock.setOnClickListener {
-            listener?.onOptionSelected(3)
+            listener?.onOptionSelected(WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK)
             this@WallpaperOptionFragment.dismiss()
         }
         return binding.rootLayout

@@ -23,7 +23,7 @@ class MainApplication : Application() {
         val pre = AppPreferences.getInstance(this)
 
         // set app theme
-        AppCompatDelegate.setDefaultNightMode(pre.prefs.getInt("key_theme", -1))
+        AppCompatDelegate.setDefaultNightMode(pre.prefs.getInt("key_theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM))
 
         val unityConfig = UnityAdConfig(
             getString(R.string.unity_id),
